@@ -67,7 +67,7 @@ public class Splash_new extends AppCompatActivity {
                     dashintent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(dashintent);
                     finish();
-                }else if (strusertype.contains("Admin")){
+                }else if (strusertype.contains("Admin") || strusertype.contains("Executive")){
                     imageView.setImageDrawable(getResources().getDrawable(R.drawable.ic_symbio));
                     Intent dashintent = new Intent(Splash_new.this.getBaseContext(), NewDashboard.class);
                     dashintent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -453,8 +453,7 @@ public class NewIndent extends AppCompatActivity implements View.OnClickListener
                                 @Override
                                 public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
 
-                                    // Sets the code used by the duplicate check, by the db insert,
-                                    // and by the IndentFor field of the upload.
+                                    // Sets the code used by the duplicate check and by the db insert.
                                     strItemCode = String.valueOf(itemlist_Id.get(pos));
                                     Log.d("ItemCode", strItemCode);
                                     strItemName = sp_itemlist.getSelectedItem().toString();
@@ -724,8 +723,8 @@ public class NewIndent extends AppCompatActivity implements View.OnClickListener
         data.put("json", jsonCompact);
         data.put("RequestBy", strreqCode);
         Log.d("reqcode", strreqCode);
-        data.put("IndentFor", strItemCode);
-        Log.d("itemcode", strItemCode);
+        data.put("IndentFor", strindentforcode);
+        Log.d("itemcode", strindentforcode);
         data.put("compid", "1");
         data.put("yearid", userInfo.YearId());
         data.put("userid", "1");

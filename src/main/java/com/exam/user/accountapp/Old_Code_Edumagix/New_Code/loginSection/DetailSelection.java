@@ -152,6 +152,7 @@ public class DetailSelection extends AppCompatActivity implements View.OnClickLi
                                 strOrgName = sp_organisation.getSelectedItem().toString();
                                 strOrgidx =  String.valueOf(orgidList.get(i));
                                 Log.d("orgname",strOrgidx);
+                                userInfo.setCompid(Integer.parseInt(strOrgidx));
                                 updatesctionname();
                             }
                             @Override
@@ -230,6 +231,7 @@ public class DetailSelection extends AppCompatActivity implements View.OnClickLi
                                 // not from the spinner text.
                                 strbranchId = branchidList.get(i);
                                 strbranchName = sp_branch.getSelectedItem().toString();
+                                userInfo.setbranchid(Integer.parseInt(strbranchId));
                                 Log.d("branchName",strbranchName);
                             }
                             @Override
@@ -300,7 +302,7 @@ public class DetailSelection extends AppCompatActivity implements View.OnClickLi
                             @Override
                             public void onItemSelected(AdapterView<?> parent, View view, int i, long id) {
                                 strOrgName = sp_finYear.getSelectedItem().toString();
-                                userInfo.YearId((strOrgName));
+                                userInfo.YearId(yearidList.get(i));
                                 Log.d("yearid",strOrgName);
                             }
                             @Override

@@ -29,6 +29,7 @@ import android.widget.Toast;
 import com.exam.user.accountapp.Old_Code_Edumagix.New_Code.NewDashboard;
 import com.exam.user.accountapp.Old_Code_Edumagix.New_Code.Track_and_pay.ImageFilePath;
 import com.exam.user.accountapp.Old_Code_Edumagix.Old_Code.edu_other_application_features.Database.DatabaseHelper;
+import com.exam.user.accountapp.Old_Code_Edumagix.Old_Code.edu_other_application_features.Webservices.Base_url_service;
 import com.exam.user.accountapp.Old_Code_Edumagix.Old_Code.edu_other_application_features.interfce.RequestCallbacks;
 import com.exam.user.accountapp.Old_Code_Edumagix.Old_Code.edu_other_application_features.json.Web_Json;
 import com.exam.user.accountapp.Old_Code_Edumagix.Old_Code.edu_other_application_features.preferences.UserInfo;
@@ -229,7 +230,7 @@ public class Edit_upload_homework extends AppCompatActivity {
                         };
 
                         Web_Json web_jsonObject=new Web_Json(Edit_upload_homework.this,callbacks,input);
-                        web_jsonObject.execute("http://203.0.113.10/EdumadixWebService/uploadhomeworkdata.asmx/TeacherWork");
+                        web_jsonObject.execute(Base_url_service.BaseUrlupload + Base_url_service.TeacherWork);
 
                       }
 

@@ -234,6 +234,7 @@ public class SearchUploadhw extends AppCompatActivity {
             // For example, class "5" and section "A" show as "Class :5-A".
             txtsearchuphwclass.setText("Class :"+item.getClasslist()+"-"+item.getSectionlist());
             TextView txtsearchuphwsubject = (TextView)gridView.findViewById(R.id.txtsearchuphwsubject);
+            txtsearchuphwsubject.setText(item.getSubjectlist());
             TextView txtsearchhw = (TextView)gridView.findViewById(R.id.txtsearchhw);
             txtsearchhw.setText(item.getHomeworklist());
             TextView txtsearchcw = (TextView)gridView.findViewById(R.id.txtsearchcw);

@@ -627,8 +627,6 @@ public class MarksEntry extends AppCompatActivity {
 
             try {
                 JSONArray myPets = new JSONArray(jsonResponce);
-                marksfornamelist.clear();
-                markesforidlist.clear();
                 for (int i = 0; i < myPets.length(); i++) {
                     try {
                         JSONObject obj = myPets.getJSONObject(i);
