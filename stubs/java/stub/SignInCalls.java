@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The stub's sign-in calls: login, customer registration by mobile number (the SMS that would
+ * Stand-in for the ERP web service's sign-in calls: login, customer registration by mobile number (the SMS that would
  * carry the OTP is printed), and the companies, branches and financial years a user picks from.
  */
 final class SignInCalls {
