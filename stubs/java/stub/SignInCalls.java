@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the ERP web service's sign-in calls: login, customer registration by mobile number (the SMS that would
+ * carry the OTP is printed), and the companies, branches and financial years a user picks from.
+ */
 package stub;
 
 import org.json.JSONArray;
@@ -7,10 +11,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/**
- * Stand-in for the ERP web service's sign-in calls: login, customer registration by mobile number (the SMS that would
- * carry the OTP is printed), and the companies, branches and financial years a user picks from.
- */
 final class SignInCalls {
 
     /** The users who can log in (seed users.json); registration adds to them. */

@@ -30,6 +30,5 @@ public class LeadDetailModel {
     public String getLeadid() { return leadid; }
     public void setLeadid(String leadid) { this.leadid = leadid; }
 
-    public String getSpecefication() { return specefication; }
     public void setSpecefication(String specefication) { this.specefication = specefication; }
 }

@@ -20,12 +20,10 @@ import java.util.Map;
  */
 public class Web_Json extends AsyncTask<String, Void, String> {
 
-    private final Context context;
     private final RequestCallbacks callbacks;
     private final Map<String, String> params;
 
     public Web_Json(Context context, RequestCallbacks callbacks, Map<String, String> params) {
-        this.context = context;
         this.callbacks = callbacks;
         this.params = params;
     }
