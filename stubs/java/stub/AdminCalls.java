@@ -53,27 +53,14 @@ public final class AdminCalls {
 
     /** CompanyID → the company's items (itemid, itemname). */
     private static JSONArray listItem(Map<String, String> form) throws Exception {
-        JSONArray items = SEED.getJSONArray("items");
-        JSONArray answer = new JSONArray();
-        for (int i = 0; i < items.length(); i++) {
-            JSONObject item = items.getJSONObject(i);
-            if (String.valueOf(item.getInt("CompanyID")).equals(form.get("CompanyID"))) {
-                answer.put(new JSONObject().put("itemid", item.getInt("itemid")).put("itemname", item.getString("itemname")));
-            }
-        }
-        return answer;
+        return StubServer.where(SEED.getJSONArray("items"), "CompanyID", form.get("CompanyID"), "itemid", "itemname");
     }
 
     /** compid → its buyers (Id, LGName), after the "Select Company" row that stands for no choice. */
     private static JSONArray companyName(Map<String, String> form) throws Exception {
-        JSONArray buyers = SEED.getJSONArray("buyers");
+        JSONArray buyers = StubServer.where(SEED.getJSONArray("buyers"), "compid", form.get("compid"), "Id", "LGName");
         JSONArray answer = new JSONArray().put(new JSONObject().put("Id", 0).put("LGName", "Select Company"));
-        for (int i = 0; i < buyers.length(); i++) {
-            JSONObject buyer = buyers.getJSONObject(i);
-            if (String.valueOf(buyer.getInt("compid")).equals(form.get("compid"))) {
-                answer.put(new JSONObject().put("Id", buyer.getInt("Id")).put("LGName", buyer.getString("LGName")));
-            }
-        }
+        for (int i = 0; i < buyers.length(); i++) answer.put(buyers.get(i));
         return answer;
     }
 

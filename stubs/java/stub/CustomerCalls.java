@@ -115,15 +115,7 @@ public final class CustomerCalls {
 
     /** Compid → the company's items (itemid, itemname). */
     private static JSONArray itemList(Map<String, String> form) throws Exception {
-        JSONArray items = SEED.getJSONArray("items");
-        JSONArray answer = new JSONArray();
-        for (int i = 0; i < items.length(); i++) {
-            JSONObject item = items.getJSONObject(i);
-            if (String.valueOf(item.getInt("compid")).equals(form.get("Compid"))) {
-                answer.put(new JSONObject().put("itemid", item.getInt("itemid")).put("itemname", item.getString("itemname")));
-            }
-        }
-        return answer;
+        return StubServer.where(SEED.getJSONArray("items"), "compid", form.get("Compid"), "itemid", "itemname");
     }
 
     /** json, Compid, branchid, userid, yearid, orderdate → the order is kept as Pending; a status row. */

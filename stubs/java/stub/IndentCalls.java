@@ -29,17 +29,8 @@ public final class IndentCalls {
 
     /** Answers the seed list's rows of the posted compid with the two fields id and name. */
     private static void dropdown(String call, String list, String id, String name) {
-        StubServer.on(StubServer.ACME + call, form -> {
-            JSONArray rows = StubServer.seed("indent").getJSONArray(list);
-            JSONArray answer = new JSONArray();
-            for (int i = 0; i < rows.length(); i++) {
-                JSONObject row = rows.getJSONObject(i);
-                if (String.valueOf(row.getInt("compid")).equals(form.get("compid"))) {
-                    answer.put(new JSONObject().put(id, row.get(id)).put(name, row.getString(name)));
-                }
-            }
-            return answer;
-        });
+        StubServer.on(StubServer.ACME + call,
+                form -> StubServer.where(StubServer.seed("indent").getJSONArray(list), "compid", form.get("compid"), id, name));
     }
 
     private static JSONArray createIndent(Map<String, String> form) throws Exception {

@@ -103,15 +103,8 @@ final class SignInCalls {
 
     /** The branches of the company (compid). */
     private static JSONArray branches(Map<String, String> form) throws Exception {
-        JSONArray branches = StubServer.seed("signin").getJSONArray("branches");
-        JSONArray answer = new JSONArray();
-        for (int i = 0; i < branches.length(); i++) {
-            JSONObject branch = branches.getJSONObject(i);
-            if (String.valueOf(branch.getInt("compid")).equals(form.get("compid"))) {
-                answer.put(new JSONObject().put("Branchid", branch.getInt("Branchid")).put("BranchName", branch.getString("BranchName")));
-            }
-        }
-        return answer;
+        return StubServer.where(StubServer.seed("signin").getJSONArray("branches"), "compid", form.get("compid"),
+                "Branchid", "BranchName");
     }
 
     /** The financial years, for a known user. */

@@ -128,6 +128,19 @@ public final class StubServer {
         return new JSONArray().put(status(error, message, result));
     }
 
+    /** The rows whose key field equals the posted value, each cut down to the given fields. */
+    static JSONArray where(JSONArray rows, String key, String value, String... fields) throws org.json.JSONException {
+        JSONArray answer = new JSONArray();
+        for (int i = 0; i < rows.length(); i++) {
+            JSONObject row = rows.getJSONObject(i);
+            if (!String.valueOf(row.get(key)).equals(value)) continue;
+            JSONObject cut = new JSONObject();
+            for (String field : fields) cut.put(field, row.get(field));
+            answer.put(cut);
+        }
+        return answer;
+    }
+
     /** The user whose id (the "id" the login answers) is given, or null. */
     static JSONObject userById(String id) throws org.json.JSONException {
         JSONArray users = SignInCalls.USERS;
