@@ -2,8 +2,10 @@ package com.exam.user.accountapp;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
+import android.widget.Spinner;
 
 import com.exam.user.accountapp.Old_Code_Edumagix.Old_Code.edu_other_application_features.preferences.UserInfo;
 
@@ -38,6 +40,18 @@ public final class TestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** How many rows the spinner holds: 0 until its answer has filled it. */
+    public static int count(Activity activity, int spinner) {
+        Spinner sp = activity.findViewById(spinner);
+        return sp.getAdapter() == null ? 0 : sp.getAdapter().getCount();
+    }
+
+    /** Selects the spinner's row and lets the screen act on the choice. */
+    public static void select(Activity activity, int spinner, int position) {
+        ((Spinner) activity.findViewById(spinner)).setSelection(position);
+        waitFor(() -> true);
     }
 
     /** Stores the session Login_new1 and DetailSelection store for a seed user (stubs/seed/users.json). */

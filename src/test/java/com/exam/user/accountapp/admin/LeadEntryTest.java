@@ -9,7 +9,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.exam.user.accountapp.Old_Code_Edumagix.New_Code.NewDashboard;
@@ -44,7 +43,7 @@ public class LeadEntryTest {
         TestSupport.startStub();
         TestSupport.signIn(RuntimeEnvironment.getApplication(), "Admin", 201, 1, 1, "Asha Admin");
         activity = Robolectric.buildActivity(NewClient.class).setup().get();
-        TestSupport.waitFor(() -> count(R.id.sp_item) == 3);
+        TestSupport.waitFor(() -> TestSupport.count(activity, R.id.sp_item) == 3);
     }
 
     @Test
@@ -56,8 +55,8 @@ public class LeadEntryTest {
         assertEquals("Qty -2", rowText(1, R.id.txtvalue));
 
         click(R.id.btnext);
-        TestSupport.waitFor(() -> count(R.id.sp_companylist) == 3);
-        select(R.id.sp_companylist, 1);
+        TestSupport.waitFor(() -> TestSupport.count(activity, R.id.sp_companylist) == 3);
+        TestSupport.select(activity, R.id.sp_companylist, 1);
         TestSupport.waitFor(() -> text(R.id.et_Mobileno).equals("9876511111"));
         assertEquals("Kiran Constructions", text(R.id.et_companyname));
         assertEquals("Kiran Rao", text(R.id.et_ownername));
@@ -85,7 +84,7 @@ public class LeadEntryTest {
         int before = AdminCalls.LEADS.length();
         addItem(2, "3", "");
         click(R.id.btnext);
-        TestSupport.waitFor(() -> count(R.id.sp_companylist) == 3);
+        TestSupport.waitFor(() -> TestSupport.count(activity, R.id.sp_companylist) == 3);
         click(R.id.add_details);
         type(R.id.et_companyname, "Nitin Homes");
         type(R.id.et_companyAddress, "3 Station Road, Nashik");
@@ -164,20 +163,10 @@ public class LeadEntryTest {
     }
 
     private void addItem(int item, String qty, String rate) {
-        select(R.id.sp_item, item);
+        TestSupport.select(activity, R.id.sp_item, item);
         type(R.id.qty, qty);
         type(R.id.rate, rate);
         click(R.id.bt_add);
-    }
-
-    private int count(int spinner) {
-        Spinner sp = activity.findViewById(spinner);
-        return sp.getAdapter() == null ? 0 : sp.getAdapter().getCount();
-    }
-
-    private void select(int spinner, int position) {
-        ((Spinner) activity.findViewById(spinner)).setSelection(position);
-        TestSupport.waitFor(() -> true);
     }
 
     private void type(int id, String text) {

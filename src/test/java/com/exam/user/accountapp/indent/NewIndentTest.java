@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.exam.user.accountapp.Old_Code_Edumagix.New_Code.NewDashboard;
@@ -43,15 +42,17 @@ public class NewIndentTest {
         TestSupport.startStub();
         TestSupport.signIn(RuntimeEnvironment.getApplication(), "Super Admin", 301, 2, 3, "Sunil Super");
         activity = Robolectric.buildActivity(NewIndent.class).setup().get();
-        TestSupport.waitFor(() -> count(R.id.sp_reqby) == 2 && count(R.id.sp_indentfor) == 2
-                && count(R.id.sp_itemname) == 3 && count(R.id.sp_unit) == 3);
+        TestSupport.waitFor(() -> TestSupport.count(activity, R.id.sp_reqby) == 2
+                && TestSupport.count(activity, R.id.sp_indentfor) == 2
+                && TestSupport.count(activity, R.id.sp_itemname) == 3
+                && TestSupport.count(activity, R.id.sp_unit) == 3);
     }
 
     @Test
     public void indentIsPostedWithItsItemsAndDashboardOpens() throws Exception {
         int before = IndentCalls.INDENTS.length();
-        select(R.id.sp_reqby, 1);
-        select(R.id.sp_indentfor, 1);
+        TestSupport.select(activity, R.id.sp_reqby, 1);
+        TestSupport.select(activity, R.id.sp_indentfor, 1);
         addItem(1, "4", "300");
         addItem(0, "10", "");
         assertEquals(2, list().getAdapter().getCount());
@@ -95,18 +96,8 @@ public class NewIndentTest {
         assertEquals(before, IndentCalls.INDENTS.length());
     }
 
-    private int count(int spinner) {
-        Spinner sp = activity.findViewById(spinner);
-        return sp.getAdapter() == null ? 0 : sp.getAdapter().getCount();
-    }
-
-    private void select(int spinner, int position) {
-        ((Spinner) activity.findViewById(spinner)).setSelection(position);
-        TestSupport.waitFor(() -> true);
-    }
-
     private void addItem(int item, String qty, String rate) {
-        select(R.id.sp_itemname, item);
+        TestSupport.select(activity, R.id.sp_itemname, item);
         ((EditText) activity.findViewById(R.id.qty)).setText(qty);
         ((EditText) activity.findViewById(R.id.rate)).setText(rate);
         activity.findViewById(R.id.bt_add).performClick();

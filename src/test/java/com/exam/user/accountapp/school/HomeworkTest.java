@@ -17,7 +17,6 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.exam.user.accountapp.Old_Code_Edumagix.New_Code.NewDashboard;
@@ -125,10 +124,11 @@ public class HomeworkTest {
         assertEquals(Arrays.asList("V", "VI"), next.getSerializableExtra("classnamelist"));
 
         UploadHomework upload = Robolectric.buildActivity(UploadHomework.class, next).setup().get();
-        TestSupport.waitFor(() -> count(upload, R.id.spsection) == 2 && count(upload, R.id.spsubject) == 2
-                && count(upload, R.id.spperiod) == 2);
-        select(upload, R.id.spsection, 1);
-        select(upload, R.id.spsubject, 1);
+        TestSupport.waitFor(() -> TestSupport.count(upload, R.id.spsection) == 2
+                && TestSupport.count(upload, R.id.spsubject) == 2
+                && TestSupport.count(upload, R.id.spperiod) == 2);
+        TestSupport.select(upload, R.id.spsection, 1);
+        TestSupport.select(upload, R.id.spsubject, 1);
         upload.findViewById(R.id.btnnext).performClick();
         Intent edit = shadowOf(upload).getNextStartedActivity();
         assertEquals(Edit_upload_homework.class.getName(), edit.getComponent().getClassName());
@@ -235,15 +235,5 @@ public class HomeworkTest {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static int count(Activity activity, int spinner) {
-        Spinner sp = activity.findViewById(spinner);
-        return sp.getAdapter() == null ? 0 : sp.getAdapter().getCount();
-    }
-
-    private static void select(Activity activity, int spinner, int position) {
-        ((Spinner) activity.findViewById(spinner)).setSelection(position);
-        TestSupport.waitFor(() -> true);
     }
 }
