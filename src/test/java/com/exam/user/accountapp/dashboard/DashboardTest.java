@@ -3,9 +3,11 @@ package com.exam.user.accountapp.dashboard;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
@@ -18,6 +20,7 @@ import android.widget.TextView;
 
 import com.exam.user.accountapp.Old_Code_Edumagix.New_Code.NewDashBoardMenu;
 import com.exam.user.accountapp.Old_Code_Edumagix.New_Code.NewDashboard;
+import com.exam.user.accountapp.Old_Code_Edumagix.New_Code.NewOrder.NewOrder;
 import com.exam.user.accountapp.Old_Code_Edumagix.New_Code.indent.NewIndent;
 import com.exam.user.accountapp.Old_Code_Edumagix.New_Code.loginSection.Login_new1;
 import com.exam.user.accountapp.Old_Code_Edumagix.New_Code.taskmgmt.AddNewTask;
@@ -28,17 +31,23 @@ import com.exam.user.accountapp.Old_Code_Edumagix.Old_Code.teacher_admin_parent_
 import com.exam.user.accountapp.R;
 import com.exam.user.accountapp.TestSupport;
 
+import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+
+import stub.StubServer;
 
 /** Jobs 7-10: the dashboard, its "view all" grid, its drawer and its notifications bell. */
 @RunWith(RobolectricTestRunner.class)
@@ -131,6 +140,11 @@ public class DashboardTest {
         NewDashboard admin = dashboard("Admin", 201, 1, 1, "Asha Admin", 6);
         row(admin.findViewById(R.id.list), "Visit Details").performClick();
         assertEquals(VisitDetails.class.getName(), shadowOf(admin).getNextStartedActivity().getComponent().getClassName());
+
+        NewDashboard customer = dashboard("Customer", 101, 1, 1, "Ravi Builders", 5);
+        row(customer.findViewById(R.id.list), "New Order").performClick();
+        assertEquals(NewOrder.class.getName(), shadowOf(customer).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(customer).getNextStartedActivity());
     }
 
     @Test
@@ -165,10 +179,28 @@ public class DashboardTest {
         userInfo.setMenu_item_list(new ArrayList<>(Arrays.asList("", "")));
 
         NewDashboard activity = Robolectric.buildActivity(NewDashboard.class).setup().get();
-        TestSupport.waitFor(() -> "true".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.waitFor(() -> "Invalid User".equals(ShadowToast.getTextOfLatestToast()));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("Cached Orders", "Cached Account"),
                 texts(activity.findViewById(R.id.list_menu_items), R.id.menu_name));
+    }
+
+    @Test
+    public void emptyAnswerTakesDownTheLoadingDialog() throws Exception {
+        Field field = StubServer.class.getDeclaredField("CALLS");
+        field.setAccessible(true);
+        @SuppressWarnings("unchecked")
+        Map<String, StubServer.Call> calls = (Map<String, StubServer.Call>) field.get(null);
+        String path = "/ErpWebService/ErpService.asmx/DashBoard";
+        StubServer.Call real = calls.put(path, form -> new JSONArray());
+        try {
+            TestSupport.signIn(RuntimeEnvironment.getApplication(), "Customer", 101, 1, 1, "Ravi Builders");
+            Robolectric.buildActivity(NewDashboard.class).setup();
+            Dialog loading = ShadowDialog.getLatestDialog();
+            TestSupport.waitFor(() -> !loading.isShowing());
+        } finally {
+            calls.put(path, real);
+        }
     }
 
     @Test

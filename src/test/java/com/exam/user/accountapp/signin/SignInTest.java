@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -75,6 +76,13 @@ public class SignInTest {
             assertEquals(usertype, NewDashboard.class.getName(), next(loggedIn).getComponent().getClassName());
             assertEquals(View.GONE, loggedIn.findViewById(R.id.button_layout).getVisibility());
         }
+
+        // closed before its five seconds: the pending dashboard launch goes with it
+        ActivityController<Splash_new> closed = Robolectric.buildActivity(Splash_new.class).setup();
+        shadowOf(closed.get()).clearNextStartedActivities();
+        closed.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
+        assertNull(next(closed.get()));
     }
 
     @Test
@@ -171,7 +179,9 @@ public class SignInTest {
         shadowOf(Looper.getMainLooper()).idle();
         screen.findViewById(R.id.signin_bn_tv).performClick();
 
-        assertEquals(NewDashboard.class.getName(), next(screen).getComponent().getClassName());
+        Intent dashboard = next(screen);
+        assertEquals(NewDashboard.class.getName(), dashboard.getComponent().getClassName());
+        assertEquals("Super Admin", dashboard.getStringExtra("strusertype"));
         UserInfo userInfo = new UserInfo(context);
         assertEquals(1, userInfo.getCompid());
         assertEquals(2, userInfo.getbranchid());

@@ -198,10 +198,8 @@ public class ApplyLeave extends AppCompatActivity {
                 // error and result null, so the dialog opens with no message.
                 if ("false".equals(error)) {
                     Intent intent=new Intent(ApplyLeave.this,NewDashboard.class);
-                    // Clears activities above an existing NewDashboard. NO_HISTORY keeps the
-                    // dashboard out of the back stack once the user leaves it.
+                    // Clears activities above an existing NewDashboard.
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                     startActivity(intent);
                     finish();
 

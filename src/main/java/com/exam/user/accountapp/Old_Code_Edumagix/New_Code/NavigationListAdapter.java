@@ -74,8 +74,7 @@ public class NavigationListAdapter extends RecyclerView.Adapter<NavigationListAd
                 // Labels must match these strings, ignoring case. A label matching none does
                 // nothing on click.
                 String submenu_name=holder.title.getText().toString();
-                // These checks are separate ifs, not else-ifs, so every match runs. "New Order"
-                // matches two branches and starts both NewOrderDetails and NewOrder.
+                // These checks are separate ifs, not else-ifs, so every match runs.
                 if (submenu_name.equalsIgnoreCase("Lead Entry")) {
                     Intent intent_visit_entry_lead=new Intent(inflater.getContext(), NewClient.class);
                     inflater.getContext().startActivity(intent_visit_entry_lead);
@@ -87,10 +86,6 @@ public class NavigationListAdapter extends RecyclerView.Adapter<NavigationListAd
                 }
                 if (submenu_name.equalsIgnoreCase("Create Visit")) {
                     Intent intent_visit_entry_lead=new Intent(inflater.getContext(), VisitDetails.class);
-                    inflater.getContext().startActivity(intent_visit_entry_lead);
-
-                }			if (submenu_name.equalsIgnoreCase("New Order")) {
-                    Intent intent_visit_entry_lead=new Intent(inflater.getContext(), NewOrderDetails.class);
                     inflater.getContext().startActivity(intent_visit_entry_lead);
 
                 }			if (submenu_name.equalsIgnoreCase("New Order Status")) {

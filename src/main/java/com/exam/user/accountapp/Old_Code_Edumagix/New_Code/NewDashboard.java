@@ -455,6 +455,7 @@ public class NewDashboard extends AppCompatActivity implements NavigationView.On
      */
     private void parseDashBoardData(String responce)
     {
+        pDialog.dismiss();
 
         if (responce != null)
         {
@@ -486,7 +487,7 @@ public class NewDashboard extends AppCompatActivity implements NavigationView.On
                     {
                         String message =rsp.getString("message");
                         String result = rsp.getString("result");
-                        Toast.makeText(this,error,Toast.LENGTH_SHORT).show();
+                        Toast.makeText(this,message,Toast.LENGTH_SHORT).show();
                         pDialog.dismiss();
                         Offline_LoadCustomDashboard();
 

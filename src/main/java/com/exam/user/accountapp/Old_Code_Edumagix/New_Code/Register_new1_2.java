@@ -142,7 +142,6 @@ public class Register_new1_2 extends AppCompatActivity {
 
     public void verify_mobileno(){
         String str_password,str_confirm_password;
-        progressBar.setVisibility(View.VISIBLE);
         str_password = mpin_et.getText().toString().equals("") ? "" :mpin_et.getText().toString();
         str_confirm_password = confirm_mpin_et.getText().toString().equals("") ? "" : confirm_mpin_et.getText().toString();
 
@@ -178,10 +177,12 @@ public class Register_new1_2 extends AppCompatActivity {
             str_mobile_no = phone_no_et.getText().toString();
             HashMap<String, String> header = new HashMap<>();
             header.put("MobileNo", str_mobile_no);
+            progressBar.setVisibility(View.VISIBLE);
 
             new Web_Json(this, new RequestCallbacks() {
                 @Override
                 public void success(String responce) {
+                    progressBar.setVisibility(View.GONE);
                     response_mobileno(responce);
                 }
             }, header).execute(Base_url_service.Erp_path+Base_url_service.veryfymobile);
@@ -233,9 +234,11 @@ public class Register_new1_2 extends AppCompatActivity {
             header.put("OTP", strrand);
             header.put("Password", String.valueOf(str_password));
             header.put("Deviceid",device_id);
+            progressBar.setVisibility(View.VISIBLE);
             new Web_Json(this, new RequestCallbacks() {
                 @Override
                 public void success(String response) {
+                    progressBar.setVisibility(View.GONE);
 
                     parseregistraionresponse(response);
                 }

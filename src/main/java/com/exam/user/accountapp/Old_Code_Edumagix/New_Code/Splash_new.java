@@ -64,7 +64,7 @@ public class Splash_new extends AppCompatActivity {
                     Intent dashintent = new Intent(Splash_new.this.getBaseContext(), NewDashboard.class);
                     dashintent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     dashintent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    dashintent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    dashintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(dashintent);
                     finish();
                 }else if (strusertype.contains("Admin") || strusertype.contains("Executive")){
@@ -72,7 +72,7 @@ public class Splash_new extends AppCompatActivity {
                     Intent dashintent = new Intent(Splash_new.this.getBaseContext(), NewDashboard.class);
                     dashintent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     dashintent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    dashintent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    dashintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(dashintent);
                     finish();
                 }else if (strusertype.contains("Customer")){
@@ -80,7 +80,7 @@ public class Splash_new extends AppCompatActivity {
                     Intent dashintent = new Intent(Splash_new.this.getBaseContext(), NewDashboard.class);
                     dashintent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     dashintent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    dashintent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    dashintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(dashintent);
                     finish();
                 }
@@ -94,7 +94,7 @@ public class Splash_new extends AppCompatActivity {
                 Intent i = new Intent(Splash_new.this, Login_new1.class);
                 i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(i);
                 finish();
             }
@@ -106,11 +106,17 @@ public class Splash_new extends AppCompatActivity {
                 Intent i = new Intent(Splash_new.this, Register_new1_2.class);
                 i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(i);
                 finish();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     public void setGui(){

@@ -64,9 +64,10 @@ public class Item_Details extends AppCompatActivity {
 
             @Override
             public void onClick(View v) {
-                // Opens a new NewOrderDetails, which reloads the order list; the one that started
-                // this screen was not finished and stays below in the back stack.
+                // Returns to the NewOrderDetails that started this screen, which stays below in
+                // the back stack, instead of stacking and reloading a new one.
                 Intent intent = new Intent(Item_Details.this, NewOrderDetails.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 startActivity(intent);
                 finish();
             }

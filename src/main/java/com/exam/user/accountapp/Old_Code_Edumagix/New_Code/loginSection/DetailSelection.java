@@ -98,7 +98,7 @@ public class DetailSelection extends AppCompatActivity implements View.OnClickLi
 
     public void updateOrganisatin()
     {
-        String strUserType = userInfo.getuserType();
+        strusertype = userInfo.getuserType();
 
         HashMap<String,String> hash_map = new HashMap<String, String>();
         hash_map.put("userid",String.valueOf(userInfo.EmpId()));
@@ -301,9 +301,9 @@ public class DetailSelection extends AppCompatActivity implements View.OnClickLi
                         sp_finYear.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                             @Override
                             public void onItemSelected(AdapterView<?> parent, View view, int i, long id) {
-                                strOrgName = sp_finYear.getSelectedItem().toString();
+                                strYearName = sp_finYear.getSelectedItem().toString();
                                 userInfo.YearId(yearidList.get(i));
-                                Log.d("yearid",strOrgName);
+                                Log.d("yearid",strYearName);
                             }
                             @Override
                             public void onNothingSelected(AdapterView<?> parent) { }
