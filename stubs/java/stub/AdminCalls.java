@@ -64,12 +64,13 @@ public final class AdminCalls {
         return answer;
     }
 
-    /** buyerid → the buyer's details (the app sends a fixed compid, so the buyer id alone picks it). */
+    /** buyerid, compid → the details of that company's buyer. */
     private static JSONArray companyDetails(Map<String, String> form) throws Exception {
         JSONArray buyers = SEED.getJSONArray("buyers");
         for (int i = 0; i < buyers.length(); i++) {
             JSONObject buyer = buyers.getJSONObject(i);
-            if (String.valueOf(buyer.getInt("Id")).equals(form.get("buyerid"))) {
+            if (String.valueOf(buyer.getInt("Id")).equals(form.get("buyerid"))
+                    && String.valueOf(buyer.getInt("compid")).equals(form.get("compid"))) {
                 return new JSONArray().put(StubServer.status(false, "Company Details Found", "success")
                         .put("email", buyer.getString("email")).put("mobile", buyer.getString("mobile"))
                         .put("lgname", buyer.getString("LGName")).put("address", buyer.getString("address"))

@@ -82,7 +82,9 @@ public class LeadEntryTest {
     @Test
     public void leadForNewCompanyIsSaved() throws Exception {
         int before = AdminCalls.LEADS.length();
+        addItem(0, "1", "");
         addItem(2, "3", "");
+        list().getAdapter().getView(0, null, list()).findViewById(R.id.txtdelete).performClick();
         click(R.id.btnext);
         TestSupport.waitFor(() -> TestSupport.count(activity, R.id.sp_companylist) == 3);
         click(R.id.add_details);
@@ -93,6 +95,9 @@ public class LeadEntryTest {
         JSONObject lead = saved(before);
         assertEquals("Nitin Homes", lead.getString("companyname"));
         assertEquals("9876544444", lead.getString("mobileno"));
+        assertEquals("New Buyer", lead.getString("entrytype"));
+        assertEquals("1", lead.getString("buyerid"));
+        assertEquals(1, lead.getJSONArray("items").length());
         assertEquals("13", lead.getJSONArray("items").getJSONObject(0).getString("itemid"));
     }
 
@@ -115,6 +120,13 @@ public class LeadEntryTest {
 
     @Test
     public void itemChecks() {
+        // Add, tapped where the company has no items to list, adds nothing.
+        TestSupport.signIn(RuntimeEnvironment.getApplication(), "Admin", 201, 9, 1, "Asha Admin");
+        NewClient early = Robolectric.buildActivity(NewClient.class).setup().get();
+        ((EditText) early.findViewById(R.id.qty)).setText("1");
+        early.findViewById(R.id.bt_add).performClick();
+        assertEquals(0, ((ListView) early.findViewById(R.id.listview_item)).getAdapter().getCount());
+
         addItem(0, "0", "");
         assertEquals("Please Enter Quantity greater then 0", snackbar());
         assertEquals(0, list().getAdapter().getCount());

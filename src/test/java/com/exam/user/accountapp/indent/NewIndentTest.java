@@ -66,7 +66,10 @@ public class NewIndentTest {
         JSONObject indent = IndentCalls.INDENTS.getJSONObject(IndentCalls.INDENTS.length() - 1);
         assertEquals("22", indent.getString("RequestBy"));
         assertEquals("42", indent.getString("IndentFor"));
-        assertEquals(new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault()).format(new Date()),
+        assertEquals("2", indent.getString("compid"));
+        assertEquals("3", indent.getString("branchid"));
+        assertEquals("301", indent.getString("userid"));
+        assertEquals(new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH).format(new Date()),
                 indent.getString("indentdate"));
         JSONArray items = indent.getJSONArray("items");
         assertEquals(2, items.length());
@@ -75,10 +78,35 @@ public class NewIndentTest {
         assertEquals("300", items.getJSONObject(0).getString("rate"));
         assertEquals("51", items.getJSONObject(1).getString("itemid"));
         assertEquals("10", items.getJSONObject(1).getString("quantity"));
+        assertEquals("0", items.getJSONObject(1).getString("rate"));
+    }
+
+    @Test
+    public void deletedItemIsNotPostedAndNextAgainPostsItemsOnce() throws Exception {
+        int before = IndentCalls.INDENTS.length();
+        addItem(0, "1", "5");
+        addItem(1, "2", "6");
+        TestSupport.waitFor(() -> list().getChildCount() == 2);
+        list().getChildAt(0).findViewById(R.id.txtdelete).performClick();
+        activity.findViewById(R.id.btnext).performClick();
+        activity.findViewById(R.id.btnext).performClick();
+        TestSupport.waitFor(() -> IndentCalls.INDENTS.length() == before + 2);
+        for (int i = before; i < before + 2; i++) {
+            JSONArray items = IndentCalls.INDENTS.getJSONObject(i).getJSONArray("items");
+            assertEquals(1, items.length());
+            assertEquals("52", items.getJSONObject(0).getString("itemid"));
+        }
     }
 
     @Test
     public void itemAddedTwiceAndNextWithoutItemsAreRefused() {
+        // Add, tapped where the company has no items to list, adds nothing.
+        TestSupport.signIn(RuntimeEnvironment.getApplication(), "Super Admin", 301, 9, 3, "Sunil Super");
+        NewIndent early = Robolectric.buildActivity(NewIndent.class).setup().get();
+        ((EditText) early.findViewById(R.id.qty)).setText("1");
+        early.findViewById(R.id.bt_add).performClick();
+        assertEquals(0, ((ListView) early.findViewById(R.id.listview_item)).getAdapter().getCount());
+
         int before = IndentCalls.INDENTS.length();
         addItem(2, "1", "");
         addItem(2, "5", "20");

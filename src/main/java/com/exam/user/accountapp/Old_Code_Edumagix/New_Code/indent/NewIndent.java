@@ -150,9 +150,8 @@ public class NewIndent extends AppCompatActivity implements View.OnClickListener
 
         // This is the only value the upload reads for indentdate, because
         // save_existurer_wihtout_Comp_details reads followup_date's text and not str_indentdate.
-        // The default uses the device locale, while a picked date uses Locale.ENGLISH. Both use
-        // the dd/MM/yyyy pattern.
-        String date_n = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault()).format(new Date());
+        // The default, like a picked date, uses Locale.ENGLISH and the dd/MM/yyyy pattern.
+        String date_n = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH).format(new Date());
         followup_date.setText(date_n);
 
         followup_date.setOnClickListener(new View.OnClickListener() {
@@ -201,21 +200,22 @@ public class NewIndent extends AppCompatActivity implements View.OnClickListener
     }
 
     /**
-     * Adds the selected item with the typed quantity and rate. An empty quantity is rejected. An
-     * item code already held in db is rejected as a duplicate.
+     * Adds the selected item with the typed quantity and rate. An empty quantity, or no selected
+     * item, is rejected. An item code already held in db is rejected as a duplicate.
      */
     public void updateitem() {
         if (qty.getText().toString().isEmpty()) {
             Snackbar snackbar = Snackbar.make(linearLayout, "Please Enter Quantity", Snackbar.LENGTH_SHORT);
             snackbar.show();
+        } else if (strItemCode == null) {
+            Snackbar.make(linearLayout, "Please Select Item", Snackbar.LENGTH_SHORT).show();
         }else {
             // Every row is stored with serial number "1". The list numbers rows by position
             // instead.
             strItemsrno = String.valueOf(1);
             strItemQty = qty.getText().toString();
             strItemRate=rate.getText().toString();
-            // Only the db row gets "0" for a blank rate. list_rate below stores the trimmed text
-            // as typed, so a blank rate is uploaded as an empty value.
+            // A blank rate becomes "0", both in the db row and in list_rate below.
             if (strItemRate.equals("")){
                 strItemRate ="0";
             }else {
@@ -231,7 +231,7 @@ public class NewIndent extends AppCompatActivity implements View.OnClickListener
                 // by index, so their order must match the order of db.getStudentlist().
                 list_itemcode.add(strItemCode);
                 list_qty.add(qty.getText().toString().trim());
-                list_rate.add(rate.getText().toString().trim());
+                list_rate.add(strItemRate.trim());
                 // strItemCode comes from the item spinner's selection. It must hold a numeric id
                 // at this point, or parseInt throws.
                 db.InsertStudentlist(Integer.parseInt(strItemCode), strItemsrno, strItemCode, strItemQty
@@ -599,7 +599,7 @@ public class NewIndent extends AppCompatActivity implements View.OnClickListener
                 Intent intent = new Intent(NewIndent.this, NewDashboard.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                intent.setFlags(intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
                 finish();
             }
@@ -618,7 +618,6 @@ public class NewIndent extends AppCompatActivity implements View.OnClickListener
         ArrayList<ItemListModel> itemlist = db.getStudentlist();
         ListAdapter listadopter = new ListAdapter(NewIndent.this, itemlist);
         listView.setAdapter(listadopter);
-        super.onResume();
     }
 
     /**
@@ -685,9 +684,14 @@ public class NewIndent extends AppCompatActivity implements View.OnClickListener
             txtdelete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Deletes by item code. save() then replaces this adapter with a new one read
+                    // Deletes by item code, from db and from the three parallel lists, which keep
+                    // their order. save() then replaces this adapter with a new one read
                     // from db, so the removed row disappears.
                     db.delete(objectitemlist.getItemCode());
+                    int index = list_itemcode.indexOf(objectitemlist.getItemCode());
+                    list_itemcode.remove(index);
+                    list_qty.remove(index);
+                    list_rate.remove(index);
                     notifyDataSetChanged();
                     save();
                 }
@@ -704,6 +708,8 @@ public class NewIndent extends AppCompatActivity implements View.OnClickListener
     public void save_existurer_wihtout_Comp_details() {
         HashMap data = new HashMap();
         String compid = String.valueOf(userInfo.getCompid());
+        // rebuild the item list from scratch so a retry does not send duplicates
+        jsondata.clear();
         for (int i = 0; i < db.getStudentlist().size(); i++) {
             jsondata.add(new UploadData(
                             list_itemcode.get(i),
@@ -722,13 +728,13 @@ public class NewIndent extends AppCompatActivity implements View.OnClickListener
         Log.d("jsondata", jsonCompact);
         data.put("json", jsonCompact);
         data.put("RequestBy", strreqCode);
-        Log.d("reqcode", strreqCode);
+        Log.d("reqcode", String.valueOf(strreqCode));
         data.put("IndentFor", strindentforcode);
-        Log.d("itemcode", strindentforcode);
-        data.put("compid", "1");
+        Log.d("itemcode", String.valueOf(strindentforcode));
+        data.put("compid", compid);
         data.put("yearid", userInfo.YearId());
-        data.put("userid", "1");
-        data.put("branchid", "1");
+        data.put("userid", String.valueOf(userInfo.EmpId()));
+        data.put("branchid", String.valueOf(userInfo.getbranchid()));
         // Sent in the dd/MM/yyyy form shown on screen.
         data.put("indentdate", followup_date.getText().toString());
 

@@ -185,7 +185,6 @@ public class NewClient extends AppCompatActivity  implements View.OnClickListene
         // str_spec is the last requirement text taken in updateitem. It is null until the first
         // item is added.
         userInfo.setSpec(str_spec);
-        super.onResume();
     }
 
     public void onRadioButtonClicked(View view) {
@@ -315,9 +314,8 @@ public class NewClient extends AppCompatActivity  implements View.OnClickListene
     public void listItem() {
         HashMap<String, String> map = new HashMap<String, String>();
         Log.d("compid", String.valueOf(userInfo.getCompid()));
-        // The CompanyID sent is the fixed "2". The userInfo value on the line above is only
-        // logged.
-        map.put("CompanyID","2");
+        // The CompanyID sent is the user's company, the userInfo value logged on the line above.
+        map.put("CompanyID",String.valueOf(userInfo.getCompid()));
         RequestCallbacks changesCallback = new RequestCallbacks() {
             @Override
             public void success(String result) {
@@ -402,6 +400,8 @@ public class NewClient extends AppCompatActivity  implements View.OnClickListene
         }
         else if (qty.getText().toString().equals("0") || qty.getText().toString().equals("00")) {
             Snackbar.make(linearLayout, "Please Enter Quantity greater then 0", Snackbar.LENGTH_SHORT).show();
+        } else if (strItemCode == null) {
+            Snackbar.make(linearLayout, "Please Select Item", Snackbar.LENGTH_SHORT).show();
         } else {
             // Every stored row gets serial "1". Rows are keyed by item code, not by this number.
             strItemsrno = String.valueOf(1);
@@ -422,10 +422,9 @@ public class NewClient extends AppCompatActivity  implements View.OnClickListene
             } else {
                 list_itemcode.add(strItemCode);
                 list_qty.add(qty.getText().toString().trim());
-                // list_rate stores the raw trimmed text, so a blank rate is uploaded as an empty
-                // value. The database row, in contrast, gets the "0" that strItemRate was given
-                // above.
-                list_rate.add(rate.getText().toString().trim());
+                // list_rate, like the database row, gets the "0" that strItemRate was given above
+                // for a blank rate.
+                list_rate.add(strItemRate.trim());
                 lay_second.setVisibility(View.GONE);
                 // Integer.parseInt needs strItemCode to hold a numeric item id. That value is only
                 // set by the item spinner's selection callback, so the item list must have loaded
@@ -492,9 +491,9 @@ public class NewClient extends AppCompatActivity  implements View.OnClickListene
                                 HashMap<String, String> map = new HashMap<String, String>();
                                 String compId = String.valueOf(userInfo.getCompid());
                                 map.put("buyerid", strcompid);
-                                // As in listItem, compid is sent as the fixed "2". The compId read
-                                // from userInfo just above is not used.
-                                map.put("compid", "2");
+                                // As in listItem, compid is the user's company, read from userInfo
+                                // just above.
+                                map.put("compid", compId);
                                 RequestCallbacks changesCallback = new RequestCallbacks() {
                                     @Override
                                     public void success(String result) {
@@ -649,12 +648,10 @@ public class NewClient extends AppCompatActivity  implements View.OnClickListene
             }
                 Log.d("jsondata",jsonText);
                 map.put("json",jsonText);
-                // The lead type sent is "Existing Buyer", the same value save_existurer_details
-                // uses.
-                map.put("leadtype","Existing Buyer");
-                // strcompid is only set by the company spinner. On this path it holds what an
-                // earlier selection left, or null if there was none.
-                map.put("buyerid",strcompid);
+                // The company is entered here, not picked, so it is a new buyer. As for a direct
+                // lead, buyerid is the user's own company id, not a company picked earlier.
+                map.put("leadtype","New Buyer");
+                map.put("buyerid",compId);
                 map.put("compid", String.valueOf(userInfo.getCompid()));
                 map.put("branchid",String.valueOf(userInfo.getbranchid()));
                 map.put("yearid",userInfo.YearId());
@@ -870,9 +867,14 @@ public class NewClient extends AppCompatActivity  implements View.OnClickListene
             txtdelete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Only the stored row is removed here. save() then rebinds a new adapter, so
-                    // this adapter's own list is left as it was.
+                    // The stored row and its entries in the three parallel lists are removed here.
+                    // save() then rebinds a new adapter, so this adapter's own list is left as it
+                    // was.
                     db.delete(item.getItemCode());
+                    int index = list_itemcode.indexOf(item.getItemCode());
+                    list_itemcode.remove(index);
+                    list_qty.remove(index);
+                    list_rate.remove(index);
                     notifyDataSetChanged();
                     save();
                 }
