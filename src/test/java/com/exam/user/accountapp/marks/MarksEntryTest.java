@@ -18,6 +18,7 @@ import com.exam.user.accountapp.Old_Code_Edumagix.Old_Code.teacher_admin.teacher
 import com.exam.user.accountapp.R;
 import com.exam.user.accountapp.TestSupport;
 
+import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+
+import stub.StubServer;
 
 /** Marks entry (started by the host with the teacher's classes) and entering marks per student. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,6 +81,8 @@ public class MarksEntryTest {
         assertEquals("Written", ((Spinner) screen.findViewById(R.id.marksfor)).getSelectedItem());
         assertEquals("Min_marks\n9", ((TextView) screen.findViewById(R.id.min_markes)).getText().toString());
         assertEquals("Max_marks\n25", ((TextView) screen.findViewById(R.id.max_markes)).getText().toString());
+        // no marks saved yet for the section: the server's FLAG is "0"
+        assertEquals("0", context.getSharedPreferences("UserInfo", Context.MODE_PRIVATE).getString("flagmaxmarkes", null));
 
         Intent next = submit(screen);
         assertEquals(EnterMarks.class.getName(), next.getComponent().getClassName());
@@ -126,6 +131,23 @@ public class MarksEntryTest {
         EnterMarks reopened = Robolectric.buildActivity(EnterMarks.class, again).setup().get();
         LinearLayout reopenedRows = reopened.findViewById(R.id.students_list);
         assertEquals("24.5", ((EditText) reopenedRows.getChildAt(0).findViewById(R.id.row_marks)).getText().toString());
+    }
+
+    @Test
+    public void theSectionChosenAfterAnotherClassIsTheOneSent() throws Exception {
+        MarksEntry screen = Robolectric.buildActivity(MarksEntry.class, hostIntent("V", "5", "VI", "6")).setup().get();
+        waitForMinMax(screen);
+        // the server's sections have changed since the first answer: now only B
+        String path = "/EdumadixWebService/webservice.asmx/wsections";
+        StubServer.Call real = TestSupport.answer(path, form -> new JSONArray("[{\"SectionId\":2,\"SectionName\":\"B\"}]"));
+        try {
+            TestSupport.select(screen, R.id.spclass, 1);
+            TestSupport.waitFor(() -> "Science".equals(((Spinner) screen.findViewById(R.id.spselectsubject)).getSelectedItem()));
+        } finally {
+            TestSupport.answer(path, real);
+        }
+        assertEquals("B", ((Spinner) screen.findViewById(R.id.spsection)).getSelectedItem());
+        assertEquals(Arrays.asList("Pooja Rao"), submit(screen).getSerializableExtra("namelist")); // class VI section B
     }
 
     @Test

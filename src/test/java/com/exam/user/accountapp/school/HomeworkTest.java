@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -14,6 +15,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -29,6 +31,7 @@ import com.exam.user.accountapp.Old_Code_Edumagix.Old_Code.teacher_admin_parent_
 import com.exam.user.accountapp.R;
 import com.exam.user.accountapp.TestSupport;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -42,6 +45,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -49,8 +54,10 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import stub.SchoolCalls;
+import stub.StubServer;
 
 /**
  * Jobs 22-24: the homework list the host opens (seed school.json's two homework of teacher 201,
@@ -76,6 +83,16 @@ public class HomeworkTest {
         assertEquals("Class :V-A", ((TextView) second.findViewById(R.id.txtsearchuphwclass)).getText().toString());
         assertEquals("Exercise 3.2", ((TextView) second.findViewById(R.id.txtsearchhw)).getText().toString());
 
+        // an answer with no status row deletes nothing and keeps the row
+        String path = "/EdumadixWebService/webservice.asmx/Deleteworksheet";
+        AtomicBoolean asked = new AtomicBoolean();
+        StubServer.Call real = TestSupport.answer(path, form -> { asked.set(true); return new JSONArray(); });
+        try {
+            list.getAdapter().getView(0, null, list).findViewById(R.id.delete_bn).performClick();
+            TestSupport.waitFor(asked::get);
+        } finally {
+            TestSupport.answer(path, real);
+        }
         second.findViewById(R.id.delete_bn).performClick();
         TestSupport.waitFor(() -> list.getAdapter().getCount() == 1);
         assertEquals("Homework deleted successfully", ShadowToast.getTextOfLatestToast());
@@ -162,6 +179,25 @@ public class HomeworkTest {
         HashMap<String, String> notification = new DatabaseHelper(context).getHomework_notification().get(0);
         assertEquals(homework, notification.get("title"));
         assertEquals("Tables 2 to 5", notification.get("classwork"));
+    }
+
+    @Test
+    public void aPhotoFromTheAttachmentButtonIsAttachedAndTheGalleryAsksForStorage() throws Exception {
+        Intent intent = new Intent(context, Edit_upload_homework.class).putExtra("strclassid", "5");
+        Edit_upload_homework activity = Robolectric.buildActivity(Edit_upload_homework.class, intent).setup().get();
+        activity.findViewById(R.id.attachment).performClick();
+        Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
+        File photo = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        photo.getParentFile().mkdirs();
+        Files.copy(writeImage("photo.png").toPath(), photo.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        assertEquals("Pic.jpg", text(activity, R.id.upload_file));
+
+        // storage not granted yet: choosing the gallery asks for it
+        activity.findViewById(R.id.upload_file).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.fl_gallery).performClick();
+        assertTrue(Arrays.asList(shadowOf(activity).getLastRequestedPermission().requestedPermissions)
+                .contains(Manifest.permission.READ_EXTERNAL_STORAGE));
     }
 
     @Test

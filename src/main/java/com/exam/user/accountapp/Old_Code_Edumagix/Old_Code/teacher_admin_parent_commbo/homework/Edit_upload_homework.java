@@ -66,7 +66,7 @@ public class Edit_upload_homework extends AppCompatActivity {
     String subjectname,sectionname,periodname,strclassName,strclassid,sectionid,subjectid,periodid;
     int  PLACE_AUTOCOMPLETE_REQUEST_CODE=1;
     private Uri imageUri;
-    private static final int TAKE_PICTURE = 1;
+    private static final int TAKE_PICTURE = 3;
     private Uri filePath;
     private int PICK_IMAGE_REQUEST = 1;
     private int REQUEST_CAMERA = 2;
@@ -275,7 +275,7 @@ public class Edit_upload_homework extends AppCompatActivity {
                             message = school_object.getString("message");
                             result = school_object.getString("result");
 
-                            Toast.makeText(this, error, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
 
                         } else {
 
@@ -290,7 +290,7 @@ public class Edit_upload_homework extends AppCompatActivity {
 
                             getData.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             getData.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                            getData.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            getData.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             getData.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 
                             startActivity(getData);
@@ -351,7 +351,7 @@ public class Edit_upload_homework extends AppCompatActivity {
 
     private void ask_permisons(){
         Log.e("permission_ask","check");
-        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, ALL_PERMISSIONS);}
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE}, ALL_PERMISSIONS);}
 
 
     public String getStringImage(Bitmap bmp) {
@@ -514,7 +514,7 @@ public class Edit_upload_homework extends AppCompatActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         try {
-            alertD.dismiss();
+            if (alertD != null) alertD.dismiss();
             super.onActivityResult(requestCode, resultCode, data);
 
             if (requestCode == REQUEST_CAMERA && resultCode == Activity.RESULT_OK) {
@@ -553,6 +553,12 @@ public class Edit_upload_homework extends AppCompatActivity {
                     Log.e("file path===", "" + file_root);
 
                 }
+            }
+
+            if (requestCode == TAKE_PICTURE && resultCode == Activity.RESULT_OK) {
+                Bitmap bmp = getBitmap(imageUri.getPath());
+                uploadImage = getStringImage(bmp);
+                upload_file.setText(imageUri.getLastPathSegment());
             }
 
             if (requestCode == PICK_IMAGE_REQUEST && resultCode == RESULT_OK && data != null && data.getData() != null) {

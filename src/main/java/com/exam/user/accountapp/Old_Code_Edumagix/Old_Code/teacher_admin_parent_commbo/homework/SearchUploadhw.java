@@ -266,6 +266,7 @@ public class SearchUploadhw extends AppCompatActivity {
                                     // Every element overwrites error, msg and results, so only the
                                     // last object's values decide the outcome. With two objects,
                                     // the second wins.
+                                    error = null;
                                     for (int i = 0; i < jarry.length(); i++) {
                                         try {
                                             jobject = jarry.getJSONObject(i);
@@ -284,7 +285,7 @@ public class SearchUploadhw extends AppCompatActivity {
                                     }
                                     // The row is removed locally only when the server's error text
                                     // contains "false", and the toast shows the server's "result".
-                                    if (error.contains("false")) {
+                                    if (error != null && error.contains("false")) {
                                         Toast.makeText(mContext, results, Toast.LENGTH_SHORT).show();
                                         // position is the one captured at bind time.
                                         // notifyDataSetChanged rebinds the rows, so later rows

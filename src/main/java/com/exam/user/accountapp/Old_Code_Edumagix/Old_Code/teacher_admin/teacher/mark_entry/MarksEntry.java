@@ -258,6 +258,7 @@ public class MarksEntry extends AppCompatActivity {
             try {
                 JSONArray myPets = new JSONArray(jsonResponce);
                 sectionlist.clear();
+                sectionlistid.clear();
                 for (int i = 0; i < myPets.length(); i++) {
                     try {
                         JSONObject obj = myPets.getJSONObject(i);
@@ -307,9 +308,9 @@ public class MarksEntry extends AppCompatActivity {
             public void onItemSelected(AdapterView<?> adapterView, View view,
                                        int i, long l) {
 
-                userInfo.sectionid(String.valueOf(sections.get(i).getSectionid()));
+                userInfo.sectionid(sectionlistid.get(i));
 
-                sectionid = String.valueOf(sections.get(i).getSectionid());
+                sectionid = sectionlistid.get(i);
 
                 //ExamName.
 
@@ -646,7 +647,7 @@ public class MarksEntry extends AppCompatActivity {
                         max_markes.setText("Max_marks\n"+obj.optString("maxmarks"));
                         userInfo.minmarkes(obj.optString("minmarks"));
                         userInfo.maxmarkes(obj.optString("maxmarks"));
-                        userInfo.flagmaxmarkes(obj.optString("minmarks"));
+                        userInfo.flagmaxmarkes(obj.optString("FLAG"));
 
                         minMaxmarkes.setMinmarkes(obj.optString("minmarks"));
                         minMaxmarkes.setMaxmarkes(obj.optString("maxmarks"));
