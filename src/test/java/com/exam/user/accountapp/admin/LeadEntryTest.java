@@ -95,7 +95,7 @@ public class LeadEntryTest {
         JSONObject lead = saved(before);
         assertEquals("Nitin Homes", lead.getString("companyname"));
         assertEquals("9876544444", lead.getString("mobileno"));
-        assertEquals("New Buyer", lead.getString("entrytype"));
+        assertEquals("Direct", lead.getString("entrytype"));
         assertEquals("1", lead.getString("buyerid"));
         assertEquals(1, lead.getJSONArray("items").length());
         assertEquals("13", lead.getJSONArray("items").getJSONObject(0).getString("itemid"));

@@ -41,11 +41,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
 import stub.StubServer;
 
@@ -187,19 +185,15 @@ public class DashboardTest {
 
     @Test
     public void emptyAnswerTakesDownTheLoadingDialog() throws Exception {
-        Field field = StubServer.class.getDeclaredField("CALLS");
-        field.setAccessible(true);
-        @SuppressWarnings("unchecked")
-        Map<String, StubServer.Call> calls = (Map<String, StubServer.Call>) field.get(null);
         String path = "/ErpWebService/ErpService.asmx/DashBoard";
-        StubServer.Call real = calls.put(path, form -> new JSONArray());
+        StubServer.Call real = TestSupport.answer(path, form -> new JSONArray());
         try {
             TestSupport.signIn(RuntimeEnvironment.getApplication(), "Customer", 101, 1, 1, "Ravi Builders");
             Robolectric.buildActivity(NewDashboard.class).setup();
             Dialog loading = ShadowDialog.getLatestDialog();
             TestSupport.waitFor(() -> !loading.isShowing());
         } finally {
-            calls.put(path, real);
+            TestSupport.answer(path, real);
         }
     }
 

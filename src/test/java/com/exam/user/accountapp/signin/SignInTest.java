@@ -40,9 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.Map;
 
 import stub.StubServer;
 
@@ -212,12 +210,8 @@ public class SignInTest {
         assertEquals("Login Failed", shadowOf(dialog).getTitle().toString());
         assertNull(shadowOf(wrong).getNextStartedActivity());
 
-        Field field = StubServer.class.getDeclaredField("CALLS");
-        field.setAccessible(true);
-        @SuppressWarnings("unchecked")
-        Map<String, StubServer.Call> calls = (Map<String, StubServer.Call>) field.get(null);
         String path = "/ErpWebService/ErpService.asmx/wuserLogin_new";
-        StubServer.Call real = calls.put(path, form -> new JSONArray() {
+        StubServer.Call real = TestSupport.answer(path, form -> new JSONArray() {
             @Override
             public String toString() {
                 return "<html><body>Service Unavailable</body></html>";
@@ -227,7 +221,7 @@ public class SignInTest {
             login("admin1", "admin12345");
             TestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != dialog);
         } finally {
-            calls.put(path, real);
+            TestSupport.answer(path, real);
         }
         assertEquals("OOpss somthing went wrong, please try again later",
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());

@@ -648,9 +648,9 @@ public class NewClient extends AppCompatActivity  implements View.OnClickListene
             }
                 Log.d("jsondata",jsonText);
                 map.put("json",jsonText);
-                // The company is entered here, not picked, so it is a new buyer. As for a direct
-                // lead, buyerid is the user's own company id, not a company picked earlier.
-                map.put("leadtype","New Buyer");
+                // The company is typed in here, not picked, as for a direct lead: the same lead
+                // type, and buyerid is the user's own company id, not a company picked earlier.
+                map.put("leadtype","Direct");
                 map.put("buyerid",compId);
                 map.put("compid", String.valueOf(userInfo.getCompid()));
                 map.put("branchid",String.valueOf(userInfo.getbranchid()));
