@@ -39,9 +39,9 @@ public final class StubServer {
     private StubServer() {
     }
 
-    /** Registers the answer to the call at path (a base above followed by the call's name). */
-    static void on(String path, Call call) {
-        CALLS.put(path, call);
+    /** Registers the answer to the call at path (a base above followed by the call's name); returns the one it had. */
+    public static Call on(String path, Call call) {
+        return CALLS.put(path, call);
     }
 
     /** Starts the server on 127.0.0.1:port once; later calls do nothing. */

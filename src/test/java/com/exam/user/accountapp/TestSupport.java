@@ -54,14 +54,6 @@ public final class TestSupport {
         waitFor(() -> true);
     }
 
-    /** Makes the stub answer the call at path (as "/EdumadixWebService/webservice.asmx/wsections") with call; returns the one it had. */
-    @SuppressWarnings("unchecked")
-    public static StubServer.Call answer(String path, StubServer.Call call) throws ReflectiveOperationException {
-        java.lang.reflect.Field field = StubServer.class.getDeclaredField("CALLS");
-        field.setAccessible(true);
-        return ((java.util.Map<String, StubServer.Call>) field.get(null)).put(path, call);
-    }
-
     /** Stores the session Login_new1 and DetailSelection store for a seed user (stubs/seed/users.json). */
     public static UserInfo signIn(Context context, String usertype, int id, int compid, int branchid, String name) {
         UserInfo userInfo = new UserInfo(context);

@@ -186,14 +186,14 @@ public class DashboardTest {
     @Test
     public void emptyAnswerTakesDownTheLoadingDialog() throws Exception {
         String path = "/ErpWebService/ErpService.asmx/DashBoard";
-        StubServer.Call real = TestSupport.answer(path, form -> new JSONArray());
+        StubServer.Call real = StubServer.on(path, form -> new JSONArray());
         try {
             TestSupport.signIn(RuntimeEnvironment.getApplication(), "Customer", 101, 1, 1, "Ravi Builders");
             Robolectric.buildActivity(NewDashboard.class).setup();
             Dialog loading = ShadowDialog.getLatestDialog();
             TestSupport.waitFor(() -> !loading.isShowing());
         } finally {
-            TestSupport.answer(path, real);
+            StubServer.on(path, real);
         }
     }
 

@@ -139,12 +139,12 @@ public class MarksEntryTest {
         waitForMinMax(screen);
         // the server's sections have changed since the first answer: now only B
         String path = "/EdumadixWebService/webservice.asmx/wsections";
-        StubServer.Call real = TestSupport.answer(path, form -> new JSONArray("[{\"SectionId\":2,\"SectionName\":\"B\"}]"));
+        StubServer.Call real = StubServer.on(path, form -> new JSONArray("[{\"SectionId\":2,\"SectionName\":\"B\"}]"));
         try {
             TestSupport.select(screen, R.id.spclass, 1);
             TestSupport.waitFor(() -> "Science".equals(((Spinner) screen.findViewById(R.id.spselectsubject)).getSelectedItem()));
         } finally {
-            TestSupport.answer(path, real);
+            StubServer.on(path, real);
         }
         assertEquals("B", ((Spinner) screen.findViewById(R.id.spsection)).getSelectedItem());
         assertEquals(Arrays.asList("Pooja Rao"), submit(screen).getSerializableExtra("namelist")); // class VI section B

@@ -86,12 +86,12 @@ public class HomeworkTest {
         // an answer with no status row deletes nothing and keeps the row
         String path = "/EdumadixWebService/webservice.asmx/Deleteworksheet";
         AtomicBoolean asked = new AtomicBoolean();
-        StubServer.Call real = TestSupport.answer(path, form -> { asked.set(true); return new JSONArray(); });
+        StubServer.Call real = StubServer.on(path, form -> { asked.set(true); return new JSONArray(); });
         try {
             list.getAdapter().getView(0, null, list).findViewById(R.id.delete_bn).performClick();
             TestSupport.waitFor(asked::get);
         } finally {
-            TestSupport.answer(path, real);
+            StubServer.on(path, real);
         }
         second.findViewById(R.id.delete_bn).performClick();
         TestSupport.waitFor(() -> list.getAdapter().getCount() == 1);

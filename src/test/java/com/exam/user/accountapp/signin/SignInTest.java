@@ -211,7 +211,7 @@ public class SignInTest {
         assertNull(shadowOf(wrong).getNextStartedActivity());
 
         String path = "/ErpWebService/ErpService.asmx/wuserLogin_new";
-        StubServer.Call real = TestSupport.answer(path, form -> new JSONArray() {
+        StubServer.Call real = StubServer.on(path, form -> new JSONArray() {
             @Override
             public String toString() {
                 return "<html><body>Service Unavailable</body></html>";
@@ -221,7 +221,7 @@ public class SignInTest {
             login("admin1", "admin12345");
             TestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != dialog);
         } finally {
-            TestSupport.answer(path, real);
+            StubServer.on(path, real);
         }
         assertEquals("OOpss somthing went wrong, please try again later",
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());

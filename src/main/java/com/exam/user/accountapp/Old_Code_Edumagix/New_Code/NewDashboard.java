@@ -488,7 +488,6 @@ public class NewDashboard extends AppCompatActivity implements NavigationView.On
                         String message =rsp.getString("message");
                         String result = rsp.getString("result");
                         Toast.makeText(this,message,Toast.LENGTH_SHORT).show();
-                        pDialog.dismiss();
                         Offline_LoadCustomDashboard();
 
                     }
@@ -508,13 +507,10 @@ public class NewDashboard extends AppCompatActivity implements NavigationView.On
                                 // The adapter is rebuilt for each element, so the grid grows as
                                 // entries arrive. The last assignment holds every entry.
                                 list_menu_items.setAdapter(new newDashBoardCustomAdapter(NewDashboard.this,menu_item_name_list,menu_item_list));
-
-                                pDialog.dismiss();
                         }
                 }
             } catch (JSONException e)
             {
-                pDialog.dismiss();
                 Offline_LoadCustomDashboard();
 
 
