@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-/** Jobs 16-19 for an Admin (seed users.json 201; seed admin.json lead 9001, a visit, a task). */
+/** The lead list, lead follow-up, visits and tasks for an Admin (seed users.json 201; seed admin.json lead 9001, a visit, a task). */
 @RunWith(RobolectricTestRunner.class)
 public class AdminScreensTest {
 

@@ -32,7 +32,7 @@ import java.time.Duration;
 
 import stub.AdminCalls;
 
-/** Job 15: an Admin (seed users.json 201, compid 1) enters leads three ways (seed admin.json). */
+/** An Admin (seed users.json 201, compid 1) enters leads three ways (seed admin.json). */
 @RunWith(RobolectricTestRunner.class)
 public class LeadEntryTest {
 

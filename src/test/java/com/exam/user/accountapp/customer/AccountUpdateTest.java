@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 14: customer1 (seed users.json 101, customer.json account) sees and updates the account. */
+/** The customer customer1 (seed users.json 101, customer.json account) sees and updates the account. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountUpdateTest {
 

@@ -33,7 +33,7 @@ import java.util.List;
 
 import stub.CustomerCalls;
 
-/** Jobs 11-13: customer1 (seed users.json 101, compid 1, branch 1) follows and places orders (seed customer.json). */
+/** The customer customer1 (seed users.json 101, compid 1, branch 1) follows and places orders (seed customer.json). */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {
 

@@ -47,7 +47,7 @@ import java.util.List;
 
 import stub.StubServer;
 
-/** Jobs 7-10: the dashboard, its "view all" grid, its drawer and its notifications bell. */
+/** The dashboard, its "view all" grid, its drawer and its notifications bell. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest {
 

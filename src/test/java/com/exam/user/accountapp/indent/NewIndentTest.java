@@ -31,7 +31,7 @@ import java.util.Locale;
 
 import stub.IndentCalls;
 
-/** Job 20: a Super Admin raises an indent (seed users.json 301, compid 2; seed indent.json). */
+/** A Super Admin raises an indent (seed users.json 301, compid 2; seed indent.json). */
 @RunWith(RobolectricTestRunner.class)
 public class NewIndentTest {
 

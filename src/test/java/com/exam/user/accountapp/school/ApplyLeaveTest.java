@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stub.SchoolCalls;
 
-/** Job 21: a signed-in teacher (seed users.json 201, school 1) applies for leave. */
+/** A signed-in teacher (seed users.json 201, school 1) applies for leave. */
 @RunWith(RobolectricTestRunner.class)
 public class ApplyLeaveTest {
 

@@ -60,7 +60,7 @@ import stub.SchoolCalls;
 import stub.StubServer;
 
 /**
- * Jobs 22-24: the homework list the host opens (seed school.json's two homework of teacher 201,
+ * The homework list the host opens (seed school.json's two homework of teacher 201,
  * school 1), reading one, and uploading a new one.
  */
 @RunWith(RobolectricTestRunner.class)
