@@ -95,10 +95,10 @@ public class Register_new1_2 extends AppCompatActivity {
             @Override
             public void afterTextChanged(Editable s) {
 
-                String mpinn = mpin_et.getText().toString().equals("") ? "" :mpin_et.getText().toString();
+                String mpin = mpin_et.getText().toString().equals("") ? "" :mpin_et.getText().toString();
                 String cmpin = confirm_mpin_et.getText().toString().equals("") ? "" : confirm_mpin_et.getText().toString();
-                boolean sonfirmmpin = isconfirmmpincheck(mpinn, cmpin);
-                if (!sonfirmmpin){
+                boolean confirmmpin = isconfirmmpincheck(mpin, cmpin);
+                if (!confirmmpin){
                     confirm_mpin_et.setError("Please enter the same mPIN which you have created above");
                 }
             }
@@ -181,9 +181,9 @@ public class Register_new1_2 extends AppCompatActivity {
 
             new Web_Json(this, new RequestCallbacks() {
                 @Override
-                public void success(String responce) {
+                public void success(String response) {
                     progressBar.setVisibility(View.GONE);
-                    response_mobileno(responce);
+                    response_mobileno(response);
                 }
             }, header).execute(Base_url_service.Erp_path+Base_url_service.veryfymobile);
         }
@@ -240,15 +240,15 @@ public class Register_new1_2 extends AppCompatActivity {
                 public void success(String response) {
                     progressBar.setVisibility(View.GONE);
 
-                    parseregistraionresponse(response);
+                    parseregistrationresponse(response);
                 }
             }, header).execute(Base_url_service.Erp_path + Base_url_service.registration);
         }
     }
 
 
-    private boolean isnamecheck(String namee){
-        if (!namee.equals("")){
+    private boolean isnamecheck(String name){
+        if (!name.equals("")){
             return true;
         }else {
             return false;
@@ -261,8 +261,8 @@ public class Register_new1_2 extends AppCompatActivity {
         Matcher matcher = pattern.matcher(email);
         return matcher.matches();
     }
-    private boolean ismpincheck(String mpinn){
-        if (String.valueOf(mpinn).trim().length() >= 8){
+    private boolean ismpincheck(String mpin){
+        if (String.valueOf(mpin).trim().length() >= 8){
             return true;
         }else {
             return false;
@@ -280,7 +280,7 @@ public class Register_new1_2 extends AppCompatActivity {
 
 
 
-    private void parseregistraionresponse(String response) {
+    private void parseregistrationresponse(String response) {
         if (response != null) {
             try {
                 JSONArray jsonArray = new JSONArray(response);
