@@ -147,7 +147,7 @@ public class Register_new1_2 extends AppCompatActivity {
 
         if (phone_no_et.getText().toString().equals("")){
             Snackbar snackbar = Snackbar
-                    .make(linearlayout, "Please provide 10 digit Mobile Number", -1);
+                    .make(linearlayout, "Please provide 10 digit Mobile Number", Snackbar.LENGTH_SHORT);
             View sbarView = snackbar.getView();
             sbarView.setBackgroundColor(getResources().getColor(R.color.new_header_footer_color));
             TextView textView = (TextView) sbarView.findViewById(android.support.design.R.id.snackbar_text);
@@ -155,7 +155,7 @@ public class Register_new1_2 extends AppCompatActivity {
 
         } else if (!ismpincheck(str_password)){
             Snackbar snackbar = Snackbar
-                    .make(linearlayout, "Please create a valid minimum 8 digit mPIN", -1);
+                    .make(linearlayout, "Please create a valid minimum 8 digit mPIN", Snackbar.LENGTH_SHORT);
             View sbarView = snackbar.getView();
             sbarView.setBackgroundColor(getResources().getColor(R.color.new_header_footer_color));
             TextView textView = (TextView) sbarView.findViewById(android.support.design.R.id.snackbar_text);
@@ -163,7 +163,7 @@ public class Register_new1_2 extends AppCompatActivity {
 
         }else if(!isconfirmmpincheck(str_password,str_confirm_password)) {
             Snackbar snackbar = Snackbar
-                    .make(linearlayout, "Please enter the same mPIN which you have created above", -1);
+                    .make(linearlayout, "Please enter the same mPIN which you have created above", Snackbar.LENGTH_SHORT);
             View sbarView = snackbar.getView();
             sbarView.setBackgroundColor(getResources().getColor(R.color.new_header_footer_color));
             TextView textView = (TextView) sbarView.findViewById(android.support.design.R.id.snackbar_text);
@@ -199,7 +199,7 @@ public class Register_new1_2 extends AppCompatActivity {
 
         if (phone_no_et.getText().toString().equals("")){
             Snackbar snackbar = Snackbar
-                    .make(linearlayout, "Please provide 10 digit Mobile Number", -1);
+                    .make(linearlayout, "Please provide 10 digit Mobile Number", Snackbar.LENGTH_SHORT);
             View sbarView = snackbar.getView();
             sbarView.setBackgroundColor(getResources().getColor(R.color.new_header_footer_color));
             TextView textView = (TextView) sbarView.findViewById(android.support.design.R.id.snackbar_text);
@@ -207,7 +207,7 @@ public class Register_new1_2 extends AppCompatActivity {
 
         } else if (!ismpincheck(str_password)){
             Snackbar snackbar = Snackbar
-                    .make(linearlayout, "Please create a valid minimum 8 digit mPIN", -1);
+                    .make(linearlayout, "Please create a valid minimum 8 digit mPIN", Snackbar.LENGTH_SHORT);
             View sbarView = snackbar.getView();
             sbarView.setBackgroundColor(getResources().getColor(R.color.new_header_footer_color));
             TextView textView = (TextView) sbarView.findViewById(android.support.design.R.id.snackbar_text);
@@ -215,7 +215,7 @@ public class Register_new1_2 extends AppCompatActivity {
 
         }else if(!isconfirmmpincheck(str_password,str_confirm_password)) {
             Snackbar snackbar = Snackbar
-                    .make(linearlayout, "Please enter the same mPIN which you have created above", -1);
+                    .make(linearlayout, "Please enter the same mPIN which you have created above", Snackbar.LENGTH_SHORT);
             View sbarView = snackbar.getView();
             sbarView.setBackgroundColor(getResources().getColor(R.color.new_header_footer_color));
             TextView textView = (TextView) sbarView.findViewById(android.support.design.R.id.snackbar_text);

@@ -127,11 +127,10 @@ public class Login_new1 extends AppCompatActivity {
         // Only the emptiness check trims. The values sent keep any spaces the user typed, so " abc
         // " is posted as is.
         if (username.getText().toString().trim().length() == 0) {
-            // -1 is Snackbar.LENGTH_SHORT.
-            Snackbar snackbar2 = Snackbar.make(relativelayout, "Please Enter UserId", -1);
+            Snackbar snackbar2 = Snackbar.make(relativelayout, "Please Enter UserId", Snackbar.LENGTH_SHORT);
             snackbar2.show();
         } else if (mpin.getText().toString().trim().length() == 0) {
-            Snackbar snackbar2 = Snackbar.make(relativelayout, "Please Enter Password", -1);
+            Snackbar snackbar2 = Snackbar.make(relativelayout, "Please Enter Password", Snackbar.LENGTH_SHORT);
             snackbar2.show();
         } else {
             Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
