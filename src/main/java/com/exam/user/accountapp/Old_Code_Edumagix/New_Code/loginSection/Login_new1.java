@@ -157,8 +157,8 @@ public class Login_new1 extends AppCompatActivity {
     /**
      * True only for exactly 10 characters. The characters themselves are not checked.
      */
-    private boolean ismobilecheck(String trim) {
-        if (trim.length() != 10) {
+    private boolean ismobilecheck(String mobile) {
+        if (mobile.length() != 10) {
             return false;
         } else {
             return true;
