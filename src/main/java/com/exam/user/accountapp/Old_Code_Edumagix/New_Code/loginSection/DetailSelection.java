@@ -52,10 +52,10 @@ public class DetailSelection extends AppCompatActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_detail_selection);
 
-        initilizer();
+        initializer();
     }
 
-    public void initilizer()
+    public void initializer()
     {
         userInfo=new UserInfo(this);
 
@@ -92,11 +92,11 @@ public class DetailSelection extends AppCompatActivity implements View.OnClickLi
 
         // The company and year requests start together. The branch request starts only once a
         // company is selected.
-        updateOrganisatin();
+        updateOrganisation();
         updateYear();
     }
 
-    public void updateOrganisatin()
+    public void updateOrganisation()
     {
         strusertype = userInfo.getuserType();
 
@@ -153,7 +153,7 @@ public class DetailSelection extends AppCompatActivity implements View.OnClickLi
                                 strOrgidx =  String.valueOf(orgidList.get(i));
                                 Log.d("orgname",strOrgidx);
                                 userInfo.setCompid(Integer.parseInt(strOrgidx));
-                                updatesctionname();
+                                updateBranch();
                             }
                             @Override
                             public void onNothingSelected(AdapterView<?> parent) { }
@@ -182,7 +182,7 @@ public class DetailSelection extends AppCompatActivity implements View.OnClickLi
      * Fetches the branch list and refills the branch spinner. It runs again on every company
      * selection.
      */
-    public void updatesctionname()
+    public void updateBranch()
     {
         HashMap<String, String> hash_map = new HashMap<String, String>();
         hash_map.put("compid",String.valueOf(userInfo.getCompid()));
@@ -192,7 +192,7 @@ public class DetailSelection extends AppCompatActivity implements View.OnClickLi
             @Override
             public void success(String result) {
                 try {
-                    parseSection(result);
+                    parseBranch(result);
                 } catch (Exception e) {
                     e.getMessage();
                 }
@@ -204,7 +204,7 @@ public class DetailSelection extends AppCompatActivity implements View.OnClickLi
      * branchidList and branchnameList stay parallel so that position i maps to one branch. Both
      * are cleared first, so a new company's list replaces the old one.
      */
-    private void parseSection(String result) {
+    private void parseBranch(String result) {
         if (result != null) {
             try {
                 JSONArray array = new JSONArray(result);
@@ -214,12 +214,12 @@ public class DetailSelection extends AppCompatActivity implements View.OnClickLi
                 for (int i = 0; i < array.length(); i++) {
                     try {
                         JSONObject jsonObject = array.getJSONObject(i);
-                        SectionModal organizationmodel = new SectionModal(jsonObject.getInt("Branchid"),jsonObject.getString("BranchName"));
-                        organizationmodel.setId(jsonObject.getInt("Branchid"));
-                        organizationmodel.setName(jsonObject.getString("BranchName"));
+                        SectionModal branchmodel = new SectionModal(jsonObject.getInt("Branchid"),jsonObject.getString("BranchName"));
+                        branchmodel.setId(jsonObject.getInt("Branchid"));
+                        branchmodel.setName(jsonObject.getString("BranchName"));
                         userInfo.sectionid((strbranchId));
 
-                        addBranch.add(organizationmodel);
+                        addBranch.add(branchmodel);
                         branchidList.add(jsonObject.optString("Branchid"));
                         branchnameList.add(jsonObject.optString("BranchName"));
 
@@ -289,11 +289,11 @@ public class DetailSelection extends AppCompatActivity implements View.OnClickLi
                 for (int i = 0; i < array.length(); i++) {
                     try {
                         JSONObject jsonObject = array.getJSONObject(i);
-                        SectionModal organizationmodel = new SectionModal(jsonObject.getInt("FYearId"),jsonObject.getString("fname"));
-                        organizationmodel.setId(jsonObject.getInt("FYearId"));
-                        organizationmodel.setName(jsonObject.getString("fname"));
+                        SectionModal yearmodel = new SectionModal(jsonObject.getInt("FYearId"),jsonObject.getString("fname"));
+                        yearmodel.setId(jsonObject.getInt("FYearId"));
+                        yearmodel.setName(jsonObject.getString("fname"));
 
-                        addYear.add(organizationmodel);
+                        addYear.add(yearmodel);
                         yearidList.add(jsonObject.optString("FYearId"));
                         yearnameList.add(jsonObject.optString("fname"));
 
