@@ -162,15 +162,15 @@ public class NewDashboard extends AppCompatActivity implements NavigationView.On
             ArrayList<Drawable> menuicon =    new ArrayList<Drawable>();
             Drawable new_order    = ContextCompat.getDrawable(this, R.drawable.new_order);
             Drawable order_status = ContextCompat.getDrawable(this, R.drawable.order_status);
-            Drawable prmt_details  = ContextCompat.getDrawable(this, R.drawable.order_status);
-            Drawable changeemp = ContextCompat.getDrawable(this, R.drawable.logout);
+            Drawable account_details  = ContextCompat.getDrawable(this, R.drawable.order_status);
+            Drawable logout = ContextCompat.getDrawable(this, R.drawable.logout);
 
             // Icons and names are added in the same order, one icon per name, so position n in
             // each list belongs to the same entry.
             menuicon.add(new_order);
             menuicon.add(order_status);
-            menuicon.add(prmt_details);
-            menuicon.add(changeemp);
+            menuicon.add(account_details);
+            menuicon.add(logout);
             // Menu Icons End here..
 
             ArrayList<String> menuiconname =  new ArrayList<String>();
@@ -191,15 +191,15 @@ public class NewDashboard extends AppCompatActivity implements NavigationView.On
         {
             // Navigation drawer menu for admins
             ArrayList<Drawable> menuicon =    new ArrayList<Drawable>();
-            Drawable new_order    = ContextCompat.getDrawable(this, R.drawable.lead_entry);
-            Drawable order_status = ContextCompat.getDrawable(this, R.drawable.task);
-            Drawable prmt_details  = ContextCompat.getDrawable(this, R.drawable.task);
-            Drawable changeemp = ContextCompat.getDrawable(this, R.drawable.logout);
+            Drawable lead_entry    = ContextCompat.getDrawable(this, R.drawable.lead_entry);
+            Drawable create_visit = ContextCompat.getDrawable(this, R.drawable.task);
+            Drawable visit_details  = ContextCompat.getDrawable(this, R.drawable.task);
+            Drawable logout = ContextCompat.getDrawable(this, R.drawable.logout);
 
-            menuicon.add(new_order);
-            menuicon.add(order_status);
-            menuicon.add(prmt_details);
-            menuicon.add(changeemp);
+            menuicon.add(lead_entry);
+            menuicon.add(create_visit);
+            menuicon.add(visit_details);
+            menuicon.add(logout);
             // Menu Icons End here..
 
             ArrayList<String> menuiconname =  new ArrayList<String>();
@@ -221,13 +221,13 @@ public class NewDashboard extends AppCompatActivity implements NavigationView.On
             // Navigation drawer menu for super admins
             ArrayList<Drawable> menuicon =    new ArrayList<Drawable>();
 
-            Drawable order_status = ContextCompat.getDrawable(this, R.drawable.right_indent);
-            Drawable prmt_details  = ContextCompat.getDrawable(this, R.drawable.indent_detailsss);
-            Drawable changeemp = ContextCompat.getDrawable(this, R.drawable.logout);
+            Drawable indent_raised = ContextCompat.getDrawable(this, R.drawable.right_indent);
+            Drawable indent_details  = ContextCompat.getDrawable(this, R.drawable.indent_detailsss);
+            Drawable logout = ContextCompat.getDrawable(this, R.drawable.logout);
 
-            menuicon.add(order_status);
-            menuicon.add(prmt_details);
-            menuicon.add(changeemp);
+            menuicon.add(indent_raised);
+            menuicon.add(indent_details);
+            menuicon.add(logout);
             // Menu Icons End here..
 
             ArrayList<String> menuiconname =  new ArrayList<String>();
@@ -257,8 +257,8 @@ public class NewDashboard extends AppCompatActivity implements NavigationView.On
             @Override
             public void onClick(View v)
             {
-                Intent forchangepassword = new Intent(NewDashboard.this, NewDashBoardMenu.class);
-                startActivity(forchangepassword);
+                Intent intent_menu = new Intent(NewDashboard.this, NewDashBoardMenu.class);
+                startActivity(intent_menu);
 
             }
         });
@@ -442,8 +442,8 @@ public class NewDashboard extends AppCompatActivity implements NavigationView.On
 
         new Web_Json(NewDashboard.this, new RequestCallbacks() {
             @Override
-            public void success(String responce) {
-                parseDashBoardData(responce);
+            public void success(String response) {
+                parseDashBoardData(response);
             }
         },credentials).execute(Base_url_service.Erp_path + Base_url_service.DashBoard);
     }
@@ -453,14 +453,14 @@ public class NewDashboard extends AppCompatActivity implements NavigationView.On
      * lists are cleared first, so a reload replaces the grid instead of appending to it. The feed
      * and slider lists are cleared here but never filled from this response.
      */
-    private void parseDashBoardData(String responce)
+    private void parseDashBoardData(String response)
     {
         pDialog.dismiss();
 
-        if (responce != null)
+        if (response != null)
         {
             try {
-                JSONArray jsonArray = new JSONArray(responce);
+                JSONArray jsonArray = new JSONArray(response);
                 menu_item_list.clear();
                 menu_item_name_list.clear();
                 menu_id_list.clear();
