@@ -51,8 +51,7 @@ public class NavigationListAdapter extends RecyclerView.Adapter<NavigationListAd
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.navigation_view, parent, false);
-        ViewHolder vh = new ViewHolder(view);
-        return vh;
+        return new ViewHolder(view);
     }
 
 
@@ -76,42 +75,42 @@ public class NavigationListAdapter extends RecyclerView.Adapter<NavigationListAd
                 String submenu_name=holder.title.getText().toString();
                 // These checks are separate ifs, not else-ifs, so every match runs.
                 if (submenu_name.equalsIgnoreCase("Lead Entry")) {
-                    Intent intent_visit_entry_lead=new Intent(inflater.getContext(), NewClient.class);
-                    inflater.getContext().startActivity(intent_visit_entry_lead);
+                    Intent intent=new Intent(inflater.getContext(), NewClient.class);
+                    inflater.getContext().startActivity(intent);
 
                 }if (submenu_name.equalsIgnoreCase("Visit Details")) {
-                    Intent intent_visit_entry_lead=new Intent(inflater.getContext(), VisitDetails.class);
-                    inflater.getContext().startActivity(intent_visit_entry_lead);
+                    Intent intent=new Intent(inflater.getContext(), VisitDetails.class);
+                    inflater.getContext().startActivity(intent);
 
                 }
                 if (submenu_name.equalsIgnoreCase("Create Visit")) {
-                    Intent intent_visit_entry_lead=new Intent(inflater.getContext(), VisitDetails.class);
-                    inflater.getContext().startActivity(intent_visit_entry_lead);
+                    Intent intent=new Intent(inflater.getContext(), VisitDetails.class);
+                    inflater.getContext().startActivity(intent);
 
                 }			if (submenu_name.equalsIgnoreCase("New Order Status")) {
-                    Intent intent_visit_entry_lead=new Intent(inflater.getContext(), NewOrderDetails.class);
-                    inflater.getContext().startActivity(intent_visit_entry_lead);
+                    Intent intent=new Intent(inflater.getContext(), NewOrderDetails.class);
+                    inflater.getContext().startActivity(intent);
 
                 }
                 if (submenu_name.equalsIgnoreCase("Account Details")) {
-                   Intent intent_visit_entry_lead=new Intent(inflater.getContext(), AccountUpdate.class);
-                    inflater.getContext().startActivity(intent_visit_entry_lead);
+                   Intent intent=new Intent(inflater.getContext(), AccountUpdate.class);
+                    inflater.getContext().startActivity(intent);
 
                 }		if (submenu_name.equalsIgnoreCase("New Order")) {
-                    Intent intent_visit_entry_lead=new Intent(inflater.getContext(), NewOrder.class);
-                    inflater.getContext().startActivity(intent_visit_entry_lead);
+                    Intent intent=new Intent(inflater.getContext(), NewOrder.class);
+                    inflater.getContext().startActivity(intent);
 
                 }
                 /* Create Indent Raised **/
                 if (submenu_name.equalsIgnoreCase("Indent Raised")) {
-                    Intent intent_visit_entry_lead=new Intent(inflater.getContext(), NewIndent.class);
-                    inflater.getContext().startActivity(intent_visit_entry_lead);
+                    Intent intent=new Intent(inflater.getContext(), NewIndent.class);
+                    inflater.getContext().startActivity(intent);
 
                 }
                 /* Indent Details **/
                 if (submenu_name.equalsIgnoreCase("Indent Details")) {
-                    Intent intent_visit_entry_lead=new Intent(inflater.getContext(), NewOrder.class);
-                    inflater.getContext().startActivity(intent_visit_entry_lead);
+                    Intent intent=new Intent(inflater.getContext(), NewOrder.class);
+                    inflater.getContext().startActivity(intent);
 
                 }
                 /* add log out **/
@@ -121,8 +120,8 @@ public class NavigationListAdapter extends RecyclerView.Adapter<NavigationListAd
                     userInfo.clearAll();
                     userInfo.setLogoutstate("Logout");
                     db.deletstudentlist();
-                    Intent intent_visit_entry_lead=new Intent(inflater.getContext(), Login_new1.class);
-                    inflater.getContext().startActivity(intent_visit_entry_lead);
+                    Intent intent=new Intent(inflater.getContext(), Login_new1.class);
+                    inflater.getContext().startActivity(intent);
 
                 }
 
