@@ -135,8 +135,7 @@ public class ApplyLeave extends AppCompatActivity {
                 // current time of day stays set but is dropped by the date format.
                 newDate.set(year, monthOfYear, dayOfMonth);
                 SimpleDateFormat new_format = new SimpleDateFormat("dd/MM/yyyy");
-                String getdate = (String.valueOf(dateFormatter.format(newDate.getTime())));
-                fromdate_txt.setText(getdate);
+                fromdate_txt.setText(dateFormatter.format(newDate.getTime()));
 
             }
         }, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
@@ -156,8 +155,7 @@ public class ApplyLeave extends AppCompatActivity {
 
                 Calendar newDate = Calendar.getInstance();
                 newDate.set(year, monthOfYear, dayOfMonth);
-                String getdate = (String.valueOf(dateFormatter.format(newDate.getTime())));
-                todate_txt.setText(getdate);
+                todate_txt.setText(dateFormatter.format(newDate.getTime()));
             }
         }, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
         toDatePickerDialog.show();
