@@ -88,9 +88,9 @@ public class Item_Details extends AppCompatActivity {
         param.put("branchid", branchid);
         new Web_Json(Item_Details.this, new RequestCallbacks() {
             @Override
-            public void success(String resul) {
+            public void success(String result) {
                 try {
-                    parseResponseDetails(resul);
+                    parseResponseDetails(result);
 
                 } catch (Exception e) {
                     e.getMessage();

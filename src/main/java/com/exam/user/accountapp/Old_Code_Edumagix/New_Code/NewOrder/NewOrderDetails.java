@@ -146,9 +146,9 @@ public class NewOrderDetails extends AppCompatActivity implements SearchView.OnQ
         param.put("userid", String.valueOf(userInfo.EmpId()));
         new Web_Json(NewOrderDetails.this, new RequestCallbacks() {
             @Override
-            public void success(String resul) {
+            public void success(String result) {
                 try {
-                    parseResponseLogin(resul);
+                    parseResponseLogin(result);
 
                 } catch (Exception e) {
                     e.getMessage();

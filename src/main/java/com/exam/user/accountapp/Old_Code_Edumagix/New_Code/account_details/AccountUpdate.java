@@ -81,8 +81,8 @@ public class AccountUpdate extends AppCompatActivity {
     public void getdetails() {
         new Web_Json(AccountUpdate.this, new RequestCallbacks() {
             @Override
-            public void success(String resul) {
-                JSONObject row = parse(resul);
+            public void success(String result) {
+                JSONObject row = parse(result);
                 if (row != null) {
                     et_name.setText(row.optString("name"));
                     et_mobile.setText(row.optString("mobileno"));
@@ -105,8 +105,8 @@ public class AccountUpdate extends AppCompatActivity {
         param.put("address", et_address.getText().toString().trim());
         new Web_Json(AccountUpdate.this, new RequestCallbacks() {
             @Override
-            public void success(String resul) {
-                JSONObject row = parse(resul);
+            public void success(String result) {
+                JSONObject row = parse(result);
                 if (row != null) {
                     userInfo.setUsernmae(param.get("name"));
                     userInfo.setemail(param.get("email"));
