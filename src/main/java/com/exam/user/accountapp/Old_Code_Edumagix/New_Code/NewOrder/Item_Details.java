@@ -229,7 +229,7 @@ public class Item_Details extends AppCompatActivity {
         }
 
         @Override
-        public View getView(final int postion, View convertView, ViewGroup viewGroup) {
+        public View getView(final int position, View convertView, ViewGroup viewGroup) {
             listView = new View(mContext);
             if (convertView == null) {
                 LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -239,7 +239,7 @@ public class Item_Details extends AppCompatActivity {
             } else {
                 listView = convertView;
             }
-            final OrderDetailModel item = itemlist.get(postion);
+            final OrderDetailModel item = itemlist.get(position);
 
             TextView companyname = listView.findViewById(R.id.txtcompanyname);
             companyname.setText(item.getOrderitem());
