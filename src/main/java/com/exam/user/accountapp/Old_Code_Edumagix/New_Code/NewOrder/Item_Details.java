@@ -142,8 +142,8 @@ public class Item_Details extends AppCompatActivity {
 
                             // The sale price is kept in the status field, and the adapter shows it
                             // as "Rate - ".
-                            String status = jsonObject.getString("salesPrice");
-                            orderDetailModel.setOrderstatus(status);
+                            String salesPrice = jsonObject.getString("salesPrice");
+                            orderDetailModel.setOrderstatus(salesPrice);
 
                             listitem.add(orderDetailModel);
 
