@@ -38,7 +38,7 @@ public class Item_Details extends AppCompatActivity {
     ListView listView;
     String results, msg, error;
     ImageButton button_back;
-    TextView txtorderid, txtitemname, txtitemqty, txtsaleprice;
+    TextView txtitemcode, txtitemname, txtitemqty, txtsaleprice;
     String orderid, StrItemName, StrQuantity, StrsalesPrice;
     ListAdapter listadapter;
     ArrayList<OrderDetailModel> listitem;
@@ -182,7 +182,7 @@ public class Item_Details extends AppCompatActivity {
         activity_name = findViewById(R.id.activity_name);
         activity_name.setText("Order Item Details");
         button_back = findViewById(R.id.button_back);
-        txtorderid = findViewById(R.id.txtitemcode);
+        txtitemcode = findViewById(R.id.txtitemcode);
         txtitemname = findViewById(R.id.txtitemname);
         txtitemqty = findViewById(R.id.txtvalue);
         txtsaleprice = findViewById(R.id.txtsaleprice);
