@@ -148,7 +148,7 @@ public class NewOrderDetails extends AppCompatActivity implements SearchView.OnQ
             @Override
             public void success(String result) {
                 try {
-                    parseResponseLogin(result);
+                    parseOrderList(result);
 
                 } catch (Exception e) {
                     e.getMessage();
@@ -163,7 +163,7 @@ public class NewOrderDetails extends AppCompatActivity implements SearchView.OnQ
      * that is not a JSON array opens a dialog that cannot be cancelled and whose OK closes this
      * screen, and a null response shows an empty list.
      */
-    private void parseResponseLogin(String response) {
+    private void parseOrderList(String response) {
         try {
             if (response != null) {
                 JSONArray MainArray = new JSONArray(response);

@@ -147,7 +147,7 @@ public class LeadDetails extends AppCompatActivity implements SearchView.OnQuery
             @Override
             public void success(String result) {
                 try {
-                    parseResponseLogin(result);
+                    parseLeadList(result);
                 } catch (Exception e) {
                     e.getMessage();
                 }
@@ -161,7 +161,7 @@ public class LeadDetails extends AppCompatActivity implements SearchView.OnQuery
      * adapter is attached even when the result is null or fails to parse, so the list then shows
      * only what listitem already holds.
      */
-    private void parseResponseLogin(String result){
+    private void parseLeadList(String result){
 
         if (result != null) {
             try {
