@@ -45,7 +45,7 @@ import org.json.JSONObject;
  */
 public class NewOrderDetails extends AppCompatActivity implements SearchView.OnQueryTextListener {
     UserInfo userInfo;
-    ArrayList<OrderDetailModel> leadDetails;
+    ArrayList<OrderDetailModel> orderDetails;
     ListView listView;
     ListAdapter listadapter;
     ArrayList<OrderDetailModel> listitem;
@@ -67,8 +67,8 @@ public class NewOrderDetails extends AppCompatActivity implements SearchView.OnQ
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_lead_details);
         setGui();
-        leadDetails = new ArrayList<>();
-        leadDetails.clear();
+        orderDetails = new ArrayList<>();
+        orderDetails.clear();
         listitem = new ArrayList<>();
         listitem.clear();
         // The response handler fills listitem and sets the adapter on listView, so setGui and both
