@@ -52,7 +52,7 @@ import org.json.JSONObject;
 public class NewIndent extends AppCompatActivity implements View.OnClickListener {
     LinearLayout lay_second, lay_qty,lay_first, lay_details, lay_third;
     TextView followup_date,activity_name;
-    EditText et_rquirement, qty,rate;
+    EditText et_requirement, qty,rate;
     ImageButton button_back;
     Button bt_add, bt_next;
     Spinner  sp_reqby, sp_indentfor, sp_itemlist, sp_unit;

@@ -4,7 +4,7 @@ package com.exam.user.accountapp.Old_Code_Edumagix.New_Code.leadEntry;
 public class LeadDetailModel {
 
     private String leadtype, compname, compmobileno, emailid, contactPerson, followupdate, lastFollowup, leadid,
-            specefication;
+            specification;
 
     public String getLeadtype() { return leadtype; }
     public void setLeadtype(String leadtype) { this.leadtype = leadtype; }
@@ -30,5 +30,5 @@ public class LeadDetailModel {
     public String getLeadid() { return leadid; }
     public void setLeadid(String leadid) { this.leadid = leadid; }
 
-    public void setSpecefication(String specefication) { this.specefication = specefication; }
+    public void setSpecification(String specification) { this.specification = specification; }
 }

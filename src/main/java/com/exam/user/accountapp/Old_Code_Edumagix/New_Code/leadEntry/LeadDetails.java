@@ -195,7 +195,7 @@ public class LeadDetails extends AppCompatActivity implements SearchView.OnQuery
                             leadDetailModel.setFollowupdate(jsonObject.getString("FollowUp_date"));
                             leadDetailModel.setLastFollowup(jsonObject.getString("Lastupdate"));
                             leadDetailModel.setLeadid(jsonObject.getString("LeadEntryId"));
-                            leadDetailModel.setSpecefication(jsonObject.getString("Specification"));
+                            leadDetailModel.setSpecification(jsonObject.getString("Specification"));
 
                             // listitem is created empty in setGui and only appended to here.
                             listitem.add(leadDetailModel);
@@ -287,11 +287,11 @@ public class LeadDetails extends AppCompatActivity implements SearchView.OnQuery
             txtemailid.setVisibility(View.VISIBLE);
             txtemailid.setText(item.getEmailid());
 
-            TextView txtcontactpesrson=(TextView)views.findViewById(R.id.txt_contactperson);
-            txtcontactpesrson.setText(item.getContactPerson());
+            TextView txtcontactperson=(TextView)views.findViewById(R.id.txt_contactperson);
+            txtcontactperson.setText(item.getContactPerson());
 
-            TextView txtfolloupdate=(TextView)views.findViewById(R.id.txtFollowUp_date);
-            txtfolloupdate.setText(item.getFollowupdate()+" (Start Followup)");
+            TextView txtfollowupdate=(TextView)views.findViewById(R.id.txtFollowUp_date);
+            txtfollowupdate.setText(item.getFollowupdate()+" (Start Followup)");
 
             TextView txtlastupdate=(TextView)views.findViewById(R.id.txtLastupdate);
             txtlastupdate.setText(item.getLastFollowup()+" (Last Followup)");

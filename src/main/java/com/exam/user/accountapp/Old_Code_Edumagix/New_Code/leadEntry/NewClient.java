@@ -52,8 +52,8 @@ public class NewClient extends AppCompatActivity  implements View.OnClickListene
     ArrayList<SectionModal> add_itemlist;
     ArrayList<SectionModal> add_compList;
     ArrayList<String> compList_Name,compList_Id,itemlist_id,itemlist_Name;
-    Spinner itemlist, comapnylist;
-    EditText et_rquirement,rate;
+    Spinner itemlist, companylist;
+    EditText et_requirement,rate;
     EditText qty;
     /**
      * The rate starts as "0", the value used when no rate is entered.
@@ -249,7 +249,7 @@ public class NewClient extends AppCompatActivity  implements View.OnClickListene
                 // The company must be chosen before saving. The entry whose text is "Select
                 // Company", compared ignoring case, counts as no choice. getSelectedItem needs the
                 // spinner to have been filled by parsecompany.
-                if (comapnylist.getSelectedItem().toString().equalsIgnoreCase("Select Company")){
+                if (companylist.getSelectedItem().toString().equalsIgnoreCase("Select Company")){
                     Snackbar.make(linearLayout, "Please Select Company", Snackbar.LENGTH_SHORT).show();
                 }
                 else {
@@ -406,7 +406,7 @@ public class NewClient extends AppCompatActivity  implements View.OnClickListene
             // Every stored row gets serial "1". Rows are keyed by item code, not by this number.
             strItemsrno = String.valueOf(1);
             strItemQty = qty.getText().toString();
-            str_spec = et_rquirement.getText().toString();
+            str_spec = et_requirement.getText().toString();
             strItemRate = rate.getText().toString();
             // A blank rate is stored as "0". Any other text is stored as typed.
             if(strItemRate.equals("")){
@@ -435,7 +435,7 @@ public class NewClient extends AppCompatActivity  implements View.OnClickListene
                 rate.setText("");
                 // The inputs are cleared only after a successful add. On a rejection the typed
                 // values stay on screen.
-                et_rquirement.setText("");
+                et_requirement.setText("");
                 bt_next.setVisibility(View.VISIBLE);
             }
         }
@@ -474,12 +474,12 @@ public class NewClient extends AppCompatActivity  implements View.OnClickListene
                         compList_Name.add(jsonobj.optString("LGName"));
 
                         ArrayAdapter<String> locationspinner= new ArrayAdapter<String>(NewClient.this, android.R.layout.simple_spinner_dropdown_item, compList_Name);
-                        comapnylist.setAdapter(locationspinner);
+                        companylist.setAdapter(locationspinner);
 
                         // A spinner reports its first selection once an adapter is set. That means
                         // the details for the first company in the list are fetched without any
                         // user tap.
-                        comapnylist.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+                        companylist.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                             @Override
                             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
                                 lay_details.setVisibility(View.VISIBLE);
@@ -487,7 +487,7 @@ public class NewClient extends AppCompatActivity  implements View.OnClickListene
                                 // spinner position maps straight to the company id.
                                 strcompid= String.valueOf(compList_Id.get(position));
                                 Log.d("companyCode", strcompid);
-                                strcompName  = comapnylist.getSelectedItem().toString();
+                                strcompName  = companylist.getSelectedItem().toString();
                                 HashMap<String, String> map = new HashMap<String, String>();
                                 String compId = String.valueOf(userInfo.getCompid());
                                 map.put("buyerid", strcompid);
@@ -913,9 +913,9 @@ public class NewClient extends AppCompatActivity  implements View.OnClickListene
         //app back button
         button_back = (ImageButton) findViewById(R.id.button_back);
         itemlist=(Spinner)findViewById(R.id.sp_item);
-        comapnylist=(Spinner)findViewById(R.id.sp_companylist);
+        companylist=(Spinner)findViewById(R.id.sp_companylist);
         txtsearch=(LinearLayout)findViewById(R.id.txtsearch);
-        et_rquirement=(EditText)findViewById(R.id.et_enterLead);
+        et_requirement=(EditText)findViewById(R.id.et_enterLead);
 
         linearLayout = (LinearLayout) findViewById(R.id.linearLayout);
         activity_name = (TextView) findViewById(R.id.activity_name);
