@@ -253,7 +253,7 @@ public class NewClient extends AppCompatActivity  implements View.OnClickListene
                     Snackbar.make(linearLayout, "Please Select Company", Snackbar.LENGTH_SHORT).show();
                 }
                 else {
-                    save_existurer_details();
+                    save_existuser_details();
                 }
                 break;
             case R.id.signin_bn_tv:
@@ -266,7 +266,7 @@ public class NewClient extends AppCompatActivity  implements View.OnClickListene
                 else if (et_Mobileno.getText().toString().isEmpty()){
                     Snackbar.make(linearLayout, "Please Enter Mobile No", Snackbar.LENGTH_SHORT).show();
                 }else {
-                    save_existurer_wihtout_Comp_details();
+                    save_without_comp_details();
                 }
                 break;
             case R.id.bt_add_details_new:
@@ -532,7 +532,7 @@ public class NewClient extends AppCompatActivity  implements View.OnClickListene
     }
 
 
-    public void save_existurer_details() {
+    public void save_existuser_details() {
         HashMap<String, String> map = new HashMap<String, String>();
         String compId = String.valueOf(userInfo.getCompid());
 
@@ -633,7 +633,7 @@ public class NewClient extends AppCompatActivity  implements View.OnClickListene
     }
 
 
-    public void save_existurer_wihtout_Comp_details() {
+    public void save_without_comp_details() {
         HashMap<String, String> map = new HashMap<String, String>();
         String compId = String.valueOf(userInfo.getCompid());
 
