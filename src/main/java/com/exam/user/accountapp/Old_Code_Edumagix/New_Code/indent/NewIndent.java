@@ -149,7 +149,7 @@ public class NewIndent extends AppCompatActivity implements View.OnClickListener
         bt_next.setOnClickListener(this);
 
         // This is the only value the upload reads for indentdate, because
-        // save_existurer_wihtout_Comp_details reads followup_date's text and not str_indentdate.
+        // saveIndent reads followup_date's text and not str_indentdate.
         // The default, like a picked date, uses Locale.ENGLISH and the dd/MM/yyyy pattern.
         String date_n = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH).format(new Date());
         followup_date.setText(date_n);
@@ -705,7 +705,7 @@ public class NewIndent extends AppCompatActivity implements View.OnClickListener
      * Builds and posts the indent. The loop runs once per db row and reads the three parallel
      * lists at the same index.
      */
-    public void save_existurer_wihtout_Comp_details() {
+    public void saveIndent() {
         HashMap data = new HashMap();
         String compid = String.valueOf(userInfo.getCompid());
         // rebuild the item list from scratch so a retry does not send duplicates
@@ -832,7 +832,7 @@ public class NewIndent extends AppCompatActivity implements View.OnClickListener
                     Snackbar snackbar = Snackbar.make(linearLayout, "Please Add MIn 1 Item", Snackbar.LENGTH_SHORT);
                     snackbar.show();
                 } else {
-                    save_existurer_wihtout_Comp_details();
+                    saveIndent();
                 }
                 break;
         }
@@ -871,7 +871,7 @@ public class NewIndent extends AppCompatActivity implements View.OnClickListener
         @Override
         public String toString() {
             // The newlines here are removed again before upload. Changing the ", " or "\n" layout
-            // changes what the replacements in save_existurer_wihtout_Comp_details produce.
+            // changes what the replacements in saveIndent produce.
             return "{itemid:" + itemid + "," + "\n" + "quantity:" + itemqty + "," + "\n" + "rate:" + itemrate + "}";
         }
     }
