@@ -256,7 +256,7 @@ public class NewIndent extends AppCompatActivity implements View.OnClickListener
             public void success(final String innerresult) {
                 try {
 
-                    parsecustomer(innerresult);
+                    parseReqList(innerresult);
                 } catch (final Exception e) {
                     e.getMessage();
                 }
@@ -264,7 +264,7 @@ public class NewIndent extends AppCompatActivity implements View.OnClickListener
         }, data).execute(Base_url_service.Erp_Acme + Base_url_service.RequestByDropdown);
     }
 
-    private void parsecustomer(final String result) {
+    private void parseReqList(final String result) {
         if (result != null) {
             try {
 
@@ -420,7 +420,7 @@ public class NewIndent extends AppCompatActivity implements View.OnClickListener
             public void success(final String innerresult) {
                 try {
 
-                    ItemNamelistItem(innerresult);
+                    parseItemList(innerresult);
                 } catch (final Exception e) {
                     e.getMessage();
                 }
@@ -429,7 +429,7 @@ public class NewIndent extends AppCompatActivity implements View.OnClickListener
 
     }
 
-    private void ItemNamelistItem(final String result) {
+    private void parseItemList(final String result) {
         if (result != null) {
             try {
 
@@ -499,7 +499,7 @@ public class NewIndent extends AppCompatActivity implements View.OnClickListener
             public void success(final String innerresult) {
                 try {
 
-                    QuantitylistItem(innerresult);
+                    parseUnitList(innerresult);
                 } catch (final Exception e) {
                     e.getMessage();
                 }
@@ -508,7 +508,7 @@ public class NewIndent extends AppCompatActivity implements View.OnClickListener
 
     }
 
-    private void QuantitylistItem(final String result) {
+    private void parseUnitList(final String result) {
         if (result != null) {
             try {
 
@@ -743,7 +743,7 @@ public class NewIndent extends AppCompatActivity implements View.OnClickListener
             @Override
             public void success(final String innerresult) {
                 try {
-                    parseLeadEntry1(innerresult);
+                    parseIndentEntry(innerresult);
                 } catch (final Exception e) {
                     e.getMessage();
                 }
@@ -757,7 +757,7 @@ public class NewIndent extends AppCompatActivity implements View.OnClickListener
      * "true", the "result" text is shown and the screen stays open. Otherwise the "message" text
      * is shown and the dashboard opens.
      */
-    private void parseLeadEntry1(final String result) {
+    private void parseIndentEntry(final String result) {
         if (result != null) {
             try {
 
