@@ -320,7 +320,7 @@ public class NewClient extends AppCompatActivity  implements View.OnClickListene
             @Override
             public void success(String result) {
                 try {
-                    parsecustomer(result);
+                    parseItemList(result);
                 } catch (Exception e) {
                     e.getMessage();
                 }
@@ -330,7 +330,7 @@ public class NewClient extends AppCompatActivity  implements View.OnClickListene
         taskweb.execute(Base_url_service.Erp_path + Base_url_service.listItem);
     }
 
-    private void parsecustomer(String response) {
+    private void parseItemList(String response) {
         // A null response is ignored. A body that is not a JSON array shows the error dialog.
         if (response != null) {
             try {
@@ -668,7 +668,7 @@ public class NewClient extends AppCompatActivity  implements View.OnClickListene
             @Override
             public void success(String result) {
                 try {
-                    parseLeadEntry1(result);
+                    parseLeadEntryWithoutComp(result);
                 } catch (Exception e) {
                     e.getMessage();
                 }
@@ -678,7 +678,7 @@ public class NewClient extends AppCompatActivity  implements View.OnClickListene
         taskweb.execute(Base_url_service.Erp_path + Base_url_service.LeadEntry);
     }
 
-    private void parseLeadEntry1(String response) {
+    private void parseLeadEntryWithoutComp(String response) {
         if (response != null) {
             try {
                 JSONArray jsonarr = new JSONArray(response);
