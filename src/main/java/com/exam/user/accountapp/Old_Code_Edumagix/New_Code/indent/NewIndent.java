@@ -277,10 +277,10 @@ public class NewIndent extends AppCompatActivity implements View.OnClickListener
                             // getInt and getString throw when "Id" or "LGName" is missing. That
                             // skips the element before anything is added, which keeps reqlist_Id
                             // and reqlist_Name aligned by index.
-                            IndentModel customerModelSpinner = new IndentModel(jsonObject.getInt("Id"), jsonObject.getString("LGName"));
-                            customerModelSpinner.setItemid(jsonObject.optInt("Id"));
-                            customerModelSpinner.setItemname(jsonObject.optString("LGName"));
-                            add_reqlist.add(customerModelSpinner);
+                            IndentModel indentModel = new IndentModel(jsonObject.getInt("Id"), jsonObject.getString("LGName"));
+                            indentModel.setItemid(jsonObject.optInt("Id"));
+                            indentModel.setItemname(jsonObject.optString("LGName"));
+                            add_reqlist.add(indentModel);
                             reqlist_Id.add(jsonObject.optString("Id"));
                             reqlist_Name.add(jsonObject.optString("LGName"));
 
@@ -360,10 +360,10 @@ public class NewIndent extends AppCompatActivity implements View.OnClickListener
                             final JSONObject jsonObject = jsonObjMain.getJSONObject(i);
                             // As with the request list, a missing "Id" or "Name" skips the
                             // element, which keeps the id and name lists aligned.
-                            IndentModel customerModelSpinner = new IndentModel(jsonObject.getInt("Id"), jsonObject.getString("Name"));
-                            customerModelSpinner.setItemid(jsonObject.optInt("Id"));
-                            customerModelSpinner.setItemname(jsonObject.optString("Name"));
-                            add_indentforlist.add(customerModelSpinner);
+                            IndentModel indentModel = new IndentModel(jsonObject.getInt("Id"), jsonObject.getString("Name"));
+                            indentModel.setItemid(jsonObject.optInt("Id"));
+                            indentModel.setItemname(jsonObject.optString("Name"));
+                            add_indentforlist.add(indentModel);
                             indentforitemlist_Id.add(jsonObject.optString("Id"));
                             indentforlist_Name.add(jsonObject.optString("Name"));
 
@@ -439,10 +439,10 @@ public class NewIndent extends AppCompatActivity implements View.OnClickListener
                             final JSONObject jsonObject = jsonObjMain.getJSONObject(i);
                             // A missing "itemid" or "itemname" skips the element, so itemlist_Id
                             // stays aligned with itemlist_Name.
-                            IndentModel customerModelSpinner = new IndentModel(jsonObject.getInt("itemid"), jsonObject.getString("itemname"));
-                            customerModelSpinner.setItemid(jsonObject.optInt("itemid"));
-                            customerModelSpinner.setItemname(jsonObject.optString("itemname"));
-                            add_itemlist.add(customerModelSpinner);
+                            IndentModel indentModel = new IndentModel(jsonObject.getInt("itemid"), jsonObject.getString("itemname"));
+                            indentModel.setItemid(jsonObject.optInt("itemid"));
+                            indentModel.setItemname(jsonObject.optString("itemname"));
+                            add_itemlist.add(indentModel);
                             itemlist_Id.add(jsonObject.optString("itemid"));
                             itemlist_Name.add(jsonObject.optString("itemname"));
 
@@ -518,10 +518,10 @@ public class NewIndent extends AppCompatActivity implements View.OnClickListener
                             final JSONObject jsonObject = jsonObjMain.getJSONObject(i);
                             // A missing "unitid" or "unitname" skips the element, so unit_id stays
                             // aligned with unit_Name.
-                            IndentModel customerModelSpinner = new IndentModel(jsonObject.getInt("unitid"), jsonObject.getString("unitname"));
-                            customerModelSpinner.setItemid(jsonObject.optInt("unitid"));
-                            customerModelSpinner.setItemname(jsonObject.optString("unitname"));
-                            add_unit.add(customerModelSpinner);
+                            IndentModel indentModel = new IndentModel(jsonObject.getInt("unitid"), jsonObject.getString("unitname"));
+                            indentModel.setItemid(jsonObject.optInt("unitid"));
+                            indentModel.setItemname(jsonObject.optString("unitname"));
+                            add_unit.add(indentModel);
                             unit_id.add(jsonObject.optString("unitid"));
                             unit_Name.add(jsonObject.optString("unitname"));
 
