@@ -355,8 +355,8 @@ public class NewClient extends AppCompatActivity  implements View.OnClickListene
                         // The adapter and listener are rebuilt on every row, but they wrap the
                         // same growing lists. After the loop the spinner shows every parsed item,
                         // and position i maps to itemlist_id.get(i).
-                        ArrayAdapter<String> locationspinner= new ArrayAdapter<String>(NewClient.this, android.R.layout.simple_spinner_dropdown_item, itemlist_Name);
-                        itemlist.setAdapter(locationspinner);
+                        ArrayAdapter<String> spinnerAdapter= new ArrayAdapter<String>(NewClient.this, android.R.layout.simple_spinner_dropdown_item, itemlist_Name);
+                        itemlist.setAdapter(spinnerAdapter);
                         itemlist.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                             @Override
                             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
@@ -473,8 +473,8 @@ public class NewClient extends AppCompatActivity  implements View.OnClickListene
                         compList_Id.add(jsonobj.optString("Id"));
                         compList_Name.add(jsonobj.optString("LGName"));
 
-                        ArrayAdapter<String> locationspinner= new ArrayAdapter<String>(NewClient.this, android.R.layout.simple_spinner_dropdown_item, compList_Name);
-                        companylist.setAdapter(locationspinner);
+                        ArrayAdapter<String> spinnerAdapter= new ArrayAdapter<String>(NewClient.this, android.R.layout.simple_spinner_dropdown_item, compList_Name);
+                        companylist.setAdapter(spinnerAdapter);
 
                         // A spinner reports its first selection once an adapter is set. That means
                         // the details for the first company in the list are fetched without any
