@@ -772,13 +772,13 @@ public class NewIndent extends AppCompatActivity implements View.OnClickListener
                             // an exact "true".
                             if (jsonObject.getString("error").contains("true")) {
                                 String message = jsonObject.getString("message");
-                                String success = jsonObject.getString("result");
-                                Toast.makeText(this, success, Toast.LENGTH_SHORT).show();
+                                String resultText = jsonObject.getString("result");
+                                Toast.makeText(this, resultText, Toast.LENGTH_SHORT).show();
 
                             } else {
-                                String success = jsonObject.getString("message");
-                                String message = jsonObject.getString("result");
-                                Toast.makeText(this, success, Toast.LENGTH_SHORT).show();
+                                String message = jsonObject.getString("message");
+                                String resultText = jsonObject.getString("result");
+                                Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
                                 startActivity(new Intent(NewIndent.this, NewDashboard.class));
                                 finish();
                             }
