@@ -151,8 +151,7 @@ public class NewIndent extends AppCompatActivity implements View.OnClickListener
         // This is the only value the upload reads for indentdate, because
         // saveIndent reads followup_date's text and not str_indentdate.
         // The default, like a picked date, uses Locale.ENGLISH and the dd/MM/yyyy pattern.
-        String date_n = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH).format(new Date());
-        followup_date.setText(date_n);
+        followup_date.setText(new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH).format(new Date()));
 
         followup_date.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -205,8 +204,7 @@ public class NewIndent extends AppCompatActivity implements View.OnClickListener
      */
     public void updateitem() {
         if (qty.getText().toString().isEmpty()) {
-            Snackbar snackbar = Snackbar.make(linearLayout, "Please Enter Quantity", Snackbar.LENGTH_SHORT);
-            snackbar.show();
+            Snackbar.make(linearLayout, "Please Enter Quantity", Snackbar.LENGTH_SHORT).show();
         } else if (strItemCode == null) {
             Snackbar.make(linearLayout, "Please Select Item", Snackbar.LENGTH_SHORT).show();
         }else {
@@ -615,9 +613,7 @@ public class NewIndent extends AppCompatActivity implements View.OnClickListener
      * holds.
      */
     public void save() {
-        ArrayList<ItemListModel> itemlist = db.getStudentlist();
-        ListAdapter listadopter = new ListAdapter(NewIndent.this, itemlist);
-        listView.setAdapter(listadopter);
+        listView.setAdapter(new ListAdapter(NewIndent.this, db.getStudentlist()));
     }
 
     /**
@@ -829,8 +825,7 @@ public class NewIndent extends AppCompatActivity implements View.OnClickListener
             case R.id.btnext:
                 // At least one item must be present before anything is posted.
                 if (db.getStudentlist().size() == 0) {
-                    Snackbar snackbar = Snackbar.make(linearLayout, "Please Add MIn 1 Item", Snackbar.LENGTH_SHORT);
-                    snackbar.show();
+                    Snackbar.make(linearLayout, "Please Add MIn 1 Item", Snackbar.LENGTH_SHORT).show();
                 } else {
                     saveIndent();
                 }
