@@ -177,11 +177,9 @@ public class NewClient extends AppCompatActivity  implements View.OnClickListene
 
     //Store List button
     public void save() {
-        final ArrayList<ItemListModel> studentlist = db.getStudentlist();
         // A new adapter is built over a fresh read of the stored rows every time. The list
         // therefore always reflects the database, not the in-memory lists.
-        ListAdapter adapter = new ListAdapter(this, studentlist);
-        listView.setAdapter(adapter);
+        listView.setAdapter(new ListAdapter(this, db.getStudentlist()));
         // str_spec is the last requirement text taken in updateitem. It is null until the first
         // item is added.
         userInfo.setSpec(str_spec);
@@ -806,9 +804,9 @@ public class NewClient extends AppCompatActivity  implements View.OnClickListene
         /**
          * The adapter keeps the given list itself and works on that, not on a copy.
          */
-        public ListAdapter(Context context, ArrayList<ItemListModel> studentlist) {
+        public ListAdapter(Context context, ArrayList<ItemListModel> itemlist) {
             mContext = context;
-            itemlist = studentlist;
+            this.itemlist = itemlist;
         }
 
         @Override
