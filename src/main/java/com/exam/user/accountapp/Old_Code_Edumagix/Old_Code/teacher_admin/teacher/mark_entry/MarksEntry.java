@@ -256,16 +256,16 @@ public class MarksEntry extends AppCompatActivity {
         if (jsonResponce != null) {
 
             try {
-                JSONArray myPets = new JSONArray(jsonResponce);
+                JSONArray jsonArray = new JSONArray(jsonResponce);
                 sectionlist.clear();
                 sectionlistid.clear();
-                for (int i = 0; i < myPets.length(); i++) {
+                for (int i = 0; i < jsonArray.length(); i++) {
                     try {
-                        JSONObject obj = myPets.getJSONObject(i);
+                        JSONObject obj = jsonArray.getJSONObject(i);
 
                         // An element missing SectionId or SectionName throws in this constructor
                         // call and is skipped, so it adds nothing to any list.
-                        Sectionname sectionname = new Sectionname(myPets.getJSONObject(i).getInt("SectionId"), myPets.getJSONObject(i).getString("SectionName"));
+                        Sectionname sectionname = new Sectionname(jsonArray.getJSONObject(i).getInt("SectionId"), jsonArray.getJSONObject(i).getString("SectionName"));
 
                         sectionname.setSections(obj.optString("SectionName"));
                         sectionname.setSectionid(obj.optInt("SectionId"));
@@ -346,16 +346,16 @@ public class MarksEntry extends AppCompatActivity {
         if (jsonResponce != null) {
 
             try {
-                JSONArray myPets = new JSONArray(jsonResponce);
+                JSONArray jsonArray = new JSONArray(jsonResponce);
                 // Names and ids are cleared and appended together, so one spinner position indexes
                 // both. The id is kept as text because request parameters are strings.
                 ExamNamelist.clear();
                 ExamIDlist.clear();
-                for (int i = 0; i < myPets.length(); i++) {
+                for (int i = 0; i < jsonArray.length(); i++) {
                     try {
-                        JSONObject obj = myPets.getJSONObject(i);
+                        JSONObject obj = jsonArray.getJSONObject(i);
 
-                        Sectionname sectionname = new Sectionname(myPets.getJSONObject(i).getInt("examid"), myPets.getJSONObject(i).getString("Exam"));
+                        Sectionname sectionname = new Sectionname(jsonArray.getJSONObject(i).getInt("examid"), jsonArray.getJSONObject(i).getString("Exam"));
 
                         sectionname.setSections(obj.optString("Exam"));
                         sectionname.setSectionid(obj.optInt("examid"));
@@ -431,14 +431,14 @@ public class MarksEntry extends AppCompatActivity {
         if (jsonResponce != null) {
 
             try {
-                JSONArray myPets = new JSONArray(jsonResponce);
+                JSONArray jsonArray = new JSONArray(jsonResponce);
                 subnamelist.clear();
                 subjectidlist.clear();
-                for (int i = 0; i < myPets.length(); i++) {
+                for (int i = 0; i < jsonArray.length(); i++) {
                     try {
-                        JSONObject obj = myPets.getJSONObject(i);
+                        JSONObject obj = jsonArray.getJSONObject(i);
 
-                        Sectionname sectionname = new Sectionname(myPets.getJSONObject(i).getInt("subjectid"), myPets.getJSONObject(i).getString("name"));
+                        Sectionname sectionname = new Sectionname(jsonArray.getJSONObject(i).getInt("subjectid"), jsonArray.getJSONObject(i).getString("name"));
 
                         sectionname.setSections(obj.optString("name"));
                         sectionname.setSectionid(obj.optInt("subjectid"));
@@ -544,14 +544,14 @@ public class MarksEntry extends AppCompatActivity {
         if (jsonResponce != null) {
 
             try {
-                JSONArray myPets = new JSONArray(jsonResponce);
+                JSONArray jsonArray = new JSONArray(jsonResponce);
                 marksfornamelist.clear();
                 markesforidlist.clear();
-                for (int i = 0; i < myPets.length(); i++) {
+                for (int i = 0; i < jsonArray.length(); i++) {
                     try {
-                        JSONObject obj = myPets.getJSONObject(i);
+                        JSONObject obj = jsonArray.getJSONObject(i);
 
-                        Sectionname sectionname = new Sectionname(myPets.getJSONObject(i).getInt("subjectid"), myPets.getJSONObject(i).getString("name"));
+                        Sectionname sectionname = new Sectionname(jsonArray.getJSONObject(i).getInt("subjectid"), jsonArray.getJSONObject(i).getString("name"));
 
                         sectionname.setSections(obj.optString("name"));
                         sectionname.setSectionid(obj.optInt("subjectid"));
@@ -627,18 +627,18 @@ public class MarksEntry extends AppCompatActivity {
         if (jsonResponce != null) {
 
             try {
-                JSONArray myPets = new JSONArray(jsonResponce);
-                for (int i = 0; i < myPets.length(); i++) {
+                JSONArray jsonArray = new JSONArray(jsonResponce);
+                for (int i = 0; i < jsonArray.length(); i++) {
                     try {
-                        JSONObject obj = myPets.getJSONObject(i);
+                        JSONObject obj = jsonArray.getJSONObject(i);
 
 
                         // getString throws for an element missing minmarks, maxmarks or FLAG,
                         // which skips it before the labels change.
                         MinMaxmarkes minMaxmarkes = new MinMaxmarkes(
-                                myPets.getJSONObject(i).getString("minmarks"),
-                                myPets.getJSONObject(i).getString("maxmarks"),
-                                myPets.getJSONObject(i).getString("FLAG"));
+                                jsonArray.getJSONObject(i).getString("minmarks"),
+                                jsonArray.getJSONObject(i).getString("maxmarks"),
+                                jsonArray.getJSONObject(i).getString("FLAG"));
 
                         // Each element overwrites both labels and the stored values, so with
                         // several elements the last one is what stays. The label comes first, then
@@ -688,18 +688,18 @@ public class MarksEntry extends AppCompatActivity {
         if (jsonResponce != null) {
 
             try {
-                JSONArray myPets = new JSONArray(jsonResponce);
+                JSONArray jsonArray = new JSONArray(jsonResponce);
 
-                for (int i = 0; i < myPets.length(); i++) {
+                for (int i = 0; i < jsonArray.length(); i++) {
                     try {
-                        JSONObject obj = myPets.getJSONObject(i);
+                        JSONObject obj = jsonArray.getJSONObject(i);
 
-                        String sno = myPets.getJSONObject(i).getString("sno");
-                        String admissionno = myPets.getJSONObject(i).getString("admissionno");
-                        String name = myPets.getJSONObject(i).getString("name");
-                        String rollNo = myPets.getJSONObject(i).getString("RollNo");
-                        String marks = myPets.getJSONObject(i).getString("marks");
-                        String status =  myPets.getJSONObject(i).getString("status");
+                        String sno = jsonArray.getJSONObject(i).getString("sno");
+                        String admissionno = jsonArray.getJSONObject(i).getString("admissionno");
+                        String name = jsonArray.getJSONObject(i).getString("name");
+                        String rollNo = jsonArray.getJSONObject(i).getString("RollNo");
+                        String marks = jsonArray.getJSONObject(i).getString("marks");
+                        String status =  jsonArray.getJSONObject(i).getString("status");
 
                         Exammarks exammarks = new Exammarks(sno,admissionno,name,rollNo, marks,status);
                         exammarks.setSno(obj.optString("sno"));
