@@ -59,7 +59,7 @@ public class MarksEntry extends AppCompatActivity {
     WebView w1;
     ArrayList<String> snolist, admissionnolist, namelist, rollnolist;
     ArrayList<Sectionname> sections;
-    ArrayList<String> sectionlist, sectionlistid, ExamNamelist, ExamIDlist, subnamelist, subjectidlist, worldlists,marksfornamelist,markesforidlist, student,markeslist;
+    ArrayList<String> sectionlist, sectionlistid, ExamNamelist, ExamIDlist, subnamelist, subjectidlist, classnamelist,marksfornamelist,markesforidlist, student,markeslist;
     Spinner spclass, spsection, spexamtype,spselectsubject,spoderby,marksfor;
     Button msubmit_bn;
     SharedPreferences pref;
@@ -139,10 +139,10 @@ public class MarksEntry extends AppCompatActivity {
         exammarkses.clear();
         studentdata = new ArrayList<Studentdata>();
 
-        world = new ArrayList<Classmodel>();
-        world = new ArrayList<Classmodel>();
+        classlist = new ArrayList<Classmodel>();
+        classlist = new ArrayList<Classmodel>();
 
-        worldlists = new ArrayList<String>();
+        classnamelist = new ArrayList<String>();
 
         student = new ArrayList<String>();
 
@@ -163,10 +163,10 @@ public class MarksEntry extends AppCompatActivity {
 
         // Class names and class ids arrive from the starting intent as two parallel lists. The
         // spinner position i of a name is looked up in classidlist at the same position.
-        final ArrayList<String> worldlists = (ArrayList<String>) getIntent().getSerializableExtra("worldlist");
+        final ArrayList<String> classnamelist = (ArrayList<String>) getIntent().getSerializableExtra("worldlist");
         final ArrayList<String> classidlist = (ArrayList<String>) getIntent().getSerializableExtra("ClassId");
 
-        ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(MarksEntry.this, android.R.layout.simple_spinner_dropdown_item, worldlists);
+        ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(MarksEntry.this, android.R.layout.simple_spinner_dropdown_item, classnamelist);
         spclass.setAdapter(dataAdapter);
 
         spclass.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -791,7 +791,7 @@ public class MarksEntry extends AppCompatActivity {
     }
 
 
-    ArrayList<Classmodel> world;
+    ArrayList<Classmodel> classlist;
 
 
 
