@@ -475,12 +475,12 @@ public class MarksEntry extends AppCompatActivity {
         spselectsubject.setAdapter(dataAdapter);
         // The chosen label is sent as-is in the "type" parameter, so renaming an entry changes the
         // value the server receives.
-        List pricinciper = new ArrayList();
-        pricinciper.add("Name");
-        pricinciper.add("Admission no");
-        pricinciper.add("RollNo");
+        List orderbylist = new ArrayList();
+        orderbylist.add("Name");
+        orderbylist.add("Admission no");
+        orderbylist.add("RollNo");
 
-        ArrayAdapter<String> dataAdapter1 = new ArrayAdapter<String>(MarksEntry.this, android.R.layout.simple_spinner_dropdown_item, pricinciper);
+        ArrayAdapter<String> dataAdapter1 = new ArrayAdapter<String>(MarksEntry.this, android.R.layout.simple_spinner_dropdown_item, orderbylist);
         spoderby.setAdapter(dataAdapter1);
 
         spoderby.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
