@@ -220,7 +220,7 @@ public class MarksEntry extends AppCompatActivity {
                     Web_Json json1 = new Web_Json(MarksEntry.this, new RequestCallbacks() {
                         @Override
                         public void success(String jsonResponce) {
-                            parseResponsmaxminmarkes(jsonResponce);
+                            parseResponsestudents(jsonResponce);
                         }
                     }, params);
 
@@ -684,7 +684,7 @@ public class MarksEntry extends AppCompatActivity {
      * Parses the student rows for the full selection and starts EnterMarks with them as parallel
      * lists.
      */
-    private void parseResponsmaxminmarkes(String jsonResponce) {
+    private void parseResponsestudents(String jsonResponce) {
         if (jsonResponce != null) {
 
             try {
