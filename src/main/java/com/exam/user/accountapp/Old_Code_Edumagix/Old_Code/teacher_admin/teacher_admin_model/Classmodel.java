@@ -3,18 +3,18 @@ package com.exam.user.accountapp.Old_Code_Edumagix.Old_Code.teacher_admin.teache
 /** One class of the school, as the class list answers it: its id and its name. */
 public class Classmodel {
     private int classid;
-    private String classesq;
+    private String classname;
 
-    public Classmodel(int classid, String classesq) {
+    public Classmodel(int classid, String classname) {
         this.classid = classid;
-        this.classesq = classesq;
+        this.classname = classname;
     }
 
     public void setClassid(int classid) {
         this.classid = classid;
     }
 
-    public void setClassesq(String classesq) {
-        this.classesq = classesq;
+    public void setClassname(String classname) {
+        this.classname = classname;
     }
 }

@@ -367,7 +367,7 @@ public class SearchUploadhw extends AppCompatActivity {
                         // A malformed element fails at getInt or getString before either add, so
                         // classnamelist and classidlist stay the same length.
                         Classmodel itemList = new Classmodel(jarry.getJSONObject(i).getInt("ClassId"), jarry.getJSONObject(i).getString("ClassName"));
-                        itemList.setClassesq(jobject.optString("ClassName"));
+                        itemList.setClassname(jobject.optString("ClassName"));
                         itemList.setClassid(jobject.optInt("ClassId"));
                         classnamelist.add(jobject.optString("ClassName"));
                         classidlist.add(jobject.optString("ClassId"));
