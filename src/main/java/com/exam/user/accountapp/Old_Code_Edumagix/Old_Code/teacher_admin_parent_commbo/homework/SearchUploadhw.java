@@ -366,9 +366,9 @@ public class SearchUploadhw extends AppCompatActivity {
                         jobject = jarry.getJSONObject(i);
                         // A malformed element fails at getInt or getString before either add, so
                         // classnamelist and classidlist stay the same length.
-                        Classmodel itemList = new Classmodel(jarry.getJSONObject(i).getInt("ClassId"), jarry.getJSONObject(i).getString("ClassName"));
-                        itemList.setClassname(jobject.optString("ClassName"));
-                        itemList.setClassid(jobject.optInt("ClassId"));
+                        Classmodel classmodel = new Classmodel(jarry.getJSONObject(i).getInt("ClassId"), jarry.getJSONObject(i).getString("ClassName"));
+                        classmodel.setClassname(jobject.optString("ClassName"));
+                        classmodel.setClassid(jobject.optInt("ClassId"));
                         classnamelist.add(jobject.optString("ClassName"));
                         classidlist.add(jobject.optString("ClassId"));
                     } catch (Exception e) {
