@@ -162,7 +162,7 @@ public class SearchUploadhw extends AppCompatActivity {
                 // a parent.
                 hashMap.put("empid",""+userInfo.EmpId());
                 hashMap.put("Schoolid",""+userInfo.SchoolID());
-                    final Web_Json web_installapp=new Web_Json(SearchUploadhw.this, new RequestCallbacks() {
+                    final Web_Json web_json=new Web_Json(SearchUploadhw.this, new RequestCallbacks() {
                         @Override
                         public void success(String res) {
                             parseResponse(res);
@@ -170,7 +170,7 @@ public class SearchUploadhw extends AppCompatActivity {
                     },hashMap);
                     // The response arrives in success and is handled by parseResponse, which opens
                     // UploadHomework.
-                    web_installapp.execute(new String[]{Base_url_service.BaseUrl+Base_url_service.wclasses});
+                    web_json.execute(new String[]{Base_url_service.BaseUrl+Base_url_service.wclasses});
                 }
 
         });
@@ -250,13 +250,13 @@ public class SearchUploadhw extends AppCompatActivity {
                     hashMap.put("yearid",userInfo.YearId());
                     hashMap.put("teacherid",item.getTeacherId());
                     hashMap.put("id",item.getHomworkid());
-                    final Web_Json web_installapp=new Web_Json(mContext, new RequestCallbacks() {
+                    final Web_Json web_json=new Web_Json(mContext, new RequestCallbacks() {
                         @Override
                         public void success(String res) {
-                            parseResponsefortransport(res);
+                            parseResponsefordelete(res);
                         }
 
-                        private void parseResponsefortransport(String response) {
+                        private void parseResponsefordelete(String response) {
                             if (response != null) {
                                 JSONArray jarry;
                                 try {
@@ -316,7 +316,7 @@ public class SearchUploadhw extends AppCompatActivity {
                         }
 
                     },hashMap);
-                    web_installapp.execute(new String[]{Base_url_service.BaseUrl+Base_url_service.Deleteworksheet});
+                    web_json.execute(new String[]{Base_url_service.BaseUrl+Base_url_service.Deleteworksheet});
 
                 }
             });
