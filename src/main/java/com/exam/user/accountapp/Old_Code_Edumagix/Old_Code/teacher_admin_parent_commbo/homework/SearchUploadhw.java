@@ -219,27 +219,27 @@ public class SearchUploadhw extends AppCompatActivity {
          * Listeners are rebound on every call so they capture this row's position and item.
          */
         public View getView(final int position, View convertView, ViewGroup parent) {
-            View gridView;
-            gridView = new View(mContext);
-            gridView = convertView;
+            View rowView;
+            rowView = new View(mContext);
+            rowView = convertView;
             if (convertView == null) {
                 LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                gridView = inflater.inflate(R.layout.uploadhwlist, null);
+                rowView = inflater.inflate(R.layout.uploadhwlist, null);
             }
-            RelativeLayout hw_layout=(RelativeLayout)gridView.findViewById(R.id.hw_layout);
+            RelativeLayout hw_layout=(RelativeLayout)rowView.findViewById(R.id.hw_layout);
             final Homeworkmodel item = itemlist.get(position);
-            TextView txthwdate = (TextView)gridView.findViewById(R.id.txthwdate);
+            TextView txthwdate = (TextView)rowView.findViewById(R.id.txthwdate);
             txthwdate.setText(item.getEntrydatelist());
-            TextView txtsearchuphwclass = (TextView)gridView.findViewById(R.id.txtsearchuphwclass);
+            TextView txtsearchuphwclass = (TextView)rowView.findViewById(R.id.txtsearchuphwclass);
             // For example, class "5" and section "A" show as "Class :5-A".
             txtsearchuphwclass.setText("Class :"+item.getClasslist()+"-"+item.getSectionlist());
-            TextView txtsearchuphwsubject = (TextView)gridView.findViewById(R.id.txtsearchuphwsubject);
+            TextView txtsearchuphwsubject = (TextView)rowView.findViewById(R.id.txtsearchuphwsubject);
             txtsearchuphwsubject.setText(item.getSubjectlist());
-            TextView txtsearchhw = (TextView)gridView.findViewById(R.id.txtsearchhw);
+            TextView txtsearchhw = (TextView)rowView.findViewById(R.id.txtsearchhw);
             txtsearchhw.setText(item.getHomeworklist());
-            TextView txtsearchcw = (TextView)gridView.findViewById(R.id.txtsearchcw);
+            TextView txtsearchcw = (TextView)rowView.findViewById(R.id.txtsearchcw);
             txtsearchcw.setText(item.getClassworklist());
-            ImageButton delete_bn = (ImageButton)gridView.findViewById(R.id.delete_bn);
+            ImageButton delete_bn = (ImageButton)rowView.findViewById(R.id.delete_bn);
             delete_bn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -345,7 +345,7 @@ public class SearchUploadhw extends AppCompatActivity {
                 }
             });
 
-            return gridView;
+            return rowView;
         }
     }
 //services download the  class and section
