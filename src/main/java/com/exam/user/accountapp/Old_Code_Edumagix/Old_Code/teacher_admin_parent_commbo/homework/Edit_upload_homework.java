@@ -265,15 +265,15 @@ public class Edit_upload_homework extends AppCompatActivity {
 
                     try {
 
-                        JSONObject school_object = arr.getJSONObject(i);
+                        JSONObject jsonObject = arr.getJSONObject(i);
 
-                        error = school_object.getString("error");
+                        error = jsonObject.getString("error");
 
 
                         if (error.contains("true")) {
 
-                            message = school_object.getString("message");
-                            result = school_object.getString("result");
+                            message = jsonObject.getString("message");
+                            result = jsonObject.getString("result");
 
                             Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
 
@@ -286,14 +286,14 @@ public class Edit_upload_homework extends AppCompatActivity {
 
                             Log.e("usertype==",userInfo.getuserType());
                             userInfo.setuserType("Teacher");
-                            Intent getData = new Intent(Edit_upload_homework.this, NewDashboard.class);
+                            Intent intent = new Intent(Edit_upload_homework.this, NewDashboard.class);
 
-                            getData.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                            getData.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                            getData.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            getData.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 
-                            startActivity(getData);
+                            startActivity(intent);
                             finish();
 
                         }
