@@ -59,7 +59,7 @@ public final class TestSupport {
         UserInfo userInfo = new UserInfo(context);
         userInfo.clearAll();
         userInfo.setuserType(usertype);
-        userInfo.setUsernmae(name);
+        userInfo.setUsername(name);
         userInfo.EmpId(id);
         userInfo.setCompid(compid);
         userInfo.setbranchid(branchid);

@@ -46,19 +46,19 @@ public class CoreTest {
     @Test
     public void itemListKeepsOrderReportsDuplicatesAndDeletesByCode() {
         DatabaseHelper db = new DatabaseHelper(context);
-        db.deletstudentlist();
-        db.InsertStudentlist(7, "1", "7", "2", "Cement", "350", "0", "0", "0", "0", "0");
-        db.InsertStudentlist(3, "1", "3", "5", "Sand", "0", "0", "0", "0", "0", "0");
+        db.deleteItemlist();
+        db.InsertItemlist(7, "1", "7", "2", "Cement", "350", "0", "0", "0", "0", "0");
+        db.InsertItemlist(3, "1", "3", "5", "Sand", "0", "0", "0", "0", "0", "0");
         assertTrue(db.hasObject("7"));
         assertFalse(db.hasObject("70"));
-        ArrayList<ItemListModel> items = db.getStudentlist();
+        ArrayList<ItemListModel> items = db.getItemlist();
         assertEquals("Cement", items.get(0).getItemName());
         assertEquals("Sand", items.get(1).getItemName());
 
         db.delete("7");
         assertFalse(db.hasObject("7"));
-        assertEquals(1, db.getStudentlist().size());
-        db.deletstudentlist();
-        assertEquals(0, db.getStudentlist().size());
+        assertEquals(1, db.getItemlist().size());
+        db.deleteItemlist();
+        assertEquals(0, db.getItemlist().size());
     }
 }

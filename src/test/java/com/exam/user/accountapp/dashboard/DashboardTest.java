@@ -149,13 +149,13 @@ public class DashboardTest {
     public void logOutFromTheDrawerRowOrMenuClearsTheSessionAndOpensLogin() {
         DatabaseHelper db = new DatabaseHelper(RuntimeEnvironment.getApplication());
         NewDashboard activity = dashboard("Customer", 101, 1, 1, "Ravi Builders", 5);
-        db.InsertStudentlist(7, "1", "7", "2", "Cement", "350", "0", "0", "0", "0", "0");
+        db.InsertItemlist(7, "1", "7", "2", "Cement", "350", "0", "0", "0", "0", "0");
 
         row(activity.findViewById(R.id.list), "Log Out").performClick();
         assertLoggedOut(activity, db);
 
         NewDashboard again = dashboard("Admin", 201, 1, 1, "Asha Admin", 6);
-        db.InsertStudentlist(7, "1", "7", "2", "Cement", "350", "0", "0", "0", "0", "0");
+        db.InsertItemlist(7, "1", "7", "2", "Cement", "350", "0", "0", "0", "0", "0");
         ((NavigationView) again.findViewById(R.id.shitstuff)).getMenu().performIdentifierAction(R.id.nav_logout, 0);
         assertLoggedOut(again, db);
         assertTrue(again.isFinishing());
@@ -166,7 +166,7 @@ public class DashboardTest {
         assertEquals("", userInfo.getusername());
         assertEquals(0, userInfo.EmpId());
         assertEquals("Logout", userInfo.getlogoutstate());
-        assertEquals(0, db.getStudentlist().size());
+        assertEquals(0, db.getItemlist().size());
         assertEquals(Login_new1.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 

@@ -119,7 +119,7 @@ public class NavigationListAdapter extends RecyclerView.Adapter<NavigationListAd
                     // list is then deleted before the login screen opens.
                     userInfo.clearAll();
                     userInfo.setLogoutstate("Logout");
-                    db.deletstudentlist();
+                    db.deleteItemlist();
                     Intent intent=new Intent(inflater.getContext(), Login_new1.class);
                     inflater.getContext().startActivity(intent);
 

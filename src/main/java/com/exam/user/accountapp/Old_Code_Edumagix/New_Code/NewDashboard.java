@@ -366,7 +366,7 @@ public class NewDashboard extends AppCompatActivity implements NavigationView.On
             // it starts with no stored user.
             userInfo.clearAll();
             userInfo.setLogoutstate("Logout");
-            db.deletstudentlist();
+            db.deleteItemlist();
 
             Intent logout = new Intent(this,Login_new1.class);
             // CLEAR_TOP removes any activities above an existing Login_new1 in the task.

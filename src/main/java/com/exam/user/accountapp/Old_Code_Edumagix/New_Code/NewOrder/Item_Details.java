@@ -204,7 +204,7 @@ public class Item_Details extends AppCompatActivity {
     }
 
     public class ListAdapter extends BaseAdapter {
-        View listView;
+        View rowView;
         Context mContext;
         ArrayList<OrderDetailModel> itemlist;
 
@@ -230,51 +230,51 @@ public class Item_Details extends AppCompatActivity {
 
         @Override
         public View getView(final int position, View convertView, ViewGroup viewGroup) {
-            listView = new View(mContext);
+            rowView = new View(mContext);
             if (convertView == null) {
                 LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-                listView = inflater.inflate(R.layout.lead_item_list, null);
+                rowView = inflater.inflate(R.layout.lead_item_list, null);
 
             } else {
-                listView = convertView;
+                rowView = convertView;
             }
             final OrderDetailModel item = itemlist.get(position);
 
-            TextView companyname = listView.findViewById(R.id.txtcompanyname);
+            TextView companyname = rowView.findViewById(R.id.txtcompanyname);
             companyname.setText(item.getOrderitem());
 
-            TextView mobileno = listView.findViewById(R.id.txtmobileno);
+            TextView mobileno = rowView.findViewById(R.id.txtmobileno);
             mobileno.setText("Order Qty -" + item.getOrderqty());
             mobileno.setVisibility(View.VISIBLE);
 
-            TextView contactperson = listView.findViewById(R.id.txt_contactperson);
+            TextView contactperson = rowView.findViewById(R.id.txt_contactperson);
             contactperson.setText("Rate - " + item.getOrderstatus());
             contactperson.setVisibility(View.VISIBLE);
 
             // The row layout is shared, so fields not used here still get text but are hidden.
             // Visibility is set on every bind because a recycled row keeps its state from its last
             // use.
-            TextView followupdate = listView.findViewById(R.id.txtFollowUp_date);
+            TextView followupdate = rowView.findViewById(R.id.txtFollowUp_date);
             followupdate.setText("Qty - " + item.orderqty);
             followupdate.setVisibility(View.GONE);
 
-            TextView lastupdate = listView.findViewById(R.id.txtLastupdate);
+            TextView lastupdate = rowView.findViewById(R.id.txtLastupdate);
             lastupdate.setText("Status - " + item.getOrderstatus());
             lastupdate.setVisibility(View.GONE);
 
             // Holds only the order id of the row bound last, not of a row the user picked.
             strorderid = item.getOrderid();
-            Button updatedata = listView.findViewById(R.id.bt_update);
+            Button updatedata = rowView.findViewById(R.id.bt_update);
             updatedata.setVisibility(View.VISIBLE);
             updatedata.setText("View More");
             updatedata.setVisibility(View.GONE);
 
 
-            ImageButton call = listView.findViewById(R.id.bt_call);
+            ImageButton call = rowView.findViewById(R.id.bt_call);
             call.setVisibility(View.GONE);
 
-            return listView;
+            return rowView;
         }
     }
 }

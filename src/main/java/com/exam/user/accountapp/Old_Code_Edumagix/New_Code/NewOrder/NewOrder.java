@@ -65,7 +65,7 @@ public class NewOrder extends AppCompatActivity {
         setContentView(R.layout.activity_new_order);
         setGui();
         // Rows left from an earlier order or indent are not part of this one.
-        db.deletstudentlist();
+        db.deleteItemlist();
         itemlist_Id = new ArrayList<>();
         itemlist_Name = new ArrayList<>();
         ItemNamelistItem();
@@ -80,7 +80,7 @@ public class NewOrder extends AppCompatActivity {
         bt_order.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (db.getStudentlist().size() == 0) {
+                if (db.getItemlist().size() == 0) {
                     Snackbar.make(linearLayout, "Please Add MIn 1 Item", Snackbar.LENGTH_SHORT).show();
                 } else {
                     placeOrder();
@@ -130,7 +130,7 @@ public class NewOrder extends AppCompatActivity {
             if (strItemRate.equals("")) {
                 strItemRate = "0";
             }
-            db.InsertStudentlist(Integer.parseInt(strItemCode), "1", strItemCode, qty.getText().toString().trim(),
+            db.InsertItemlist(Integer.parseInt(strItemCode), "1", strItemCode, qty.getText().toString().trim(),
                     strItemName, strItemRate, "0", "0", "0", "0", "0");
             qty.setText("");
             rate.setText("");
@@ -188,7 +188,7 @@ public class NewOrder extends AppCompatActivity {
      */
     public void placeOrder() {
         StringBuilder json = new StringBuilder("[");
-        for (ItemListModel item : db.getStudentlist()) {
+        for (ItemListModel item : db.getItemlist()) {
             if (json.length() > 1) {
                 json.append(",");
             }
@@ -228,7 +228,7 @@ public class NewOrder extends AppCompatActivity {
                     Toast.makeText(this, jsonObject.getString("result"), Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(this, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
-                    db.deletstudentlist();
+                    db.deleteItemlist();
                     startActivity(new Intent(NewOrder.this, NewOrderDetails.class));
                     finish();
                 }
@@ -255,7 +255,7 @@ public class NewOrder extends AppCompatActivity {
      * Lists what db holds, with a new adapter each time.
      */
     public void save() {
-        listView.setAdapter(new ListAdapter(NewOrder.this, db.getStudentlist()));
+        listView.setAdapter(new ListAdapter(NewOrder.this, db.getItemlist()));
     }
 
     /**

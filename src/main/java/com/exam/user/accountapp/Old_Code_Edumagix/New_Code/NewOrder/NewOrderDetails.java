@@ -286,7 +286,7 @@ public class NewOrderDetails extends AppCompatActivity implements SearchView.OnQ
     }
 
     public class ListAdapter extends BaseAdapter {
-        View listView;
+        View rowView;
         Context mContext;
         ArrayList<OrderDetailModel> itemlist;
 
@@ -312,40 +312,40 @@ public class NewOrderDetails extends AppCompatActivity implements SearchView.OnQ
 
         @Override
         public View getView(final int position, View convertView, ViewGroup viewGroup) {
-            listView = new View(mContext);
+            rowView = new View(mContext);
             if (convertView == null) {
                 LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-                listView = inflater.inflate(R.layout.lead_item_list, null);
+                rowView = inflater.inflate(R.layout.lead_item_list, null);
 
             } else {
-                listView = convertView;
+                rowView = convertView;
             }
             final OrderDetailModel item = itemlist.get(position);
 
-            TextView companyname = listView.findViewById(R.id.txtcompanyname);
+            TextView companyname = rowView.findViewById(R.id.txtcompanyname);
             companyname.setText(item.getCompname());
 
-            TextView mobileno = listView.findViewById(R.id.txtmobileno);
+            TextView mobileno = rowView.findViewById(R.id.txtmobileno);
             mobileno.setText("Order Id -" + item.getOrderid());
             // The order id is set but hidden, and the row shows the order number instead.
             mobileno.setVisibility(View.GONE);
 
-            TextView contactperson = listView.findViewById(R.id.txt_contactperson);
+            TextView contactperson = rowView.findViewById(R.id.txt_contactperson);
             contactperson.setText("Order No - " + item.getOrderno());
             contactperson.setVisibility(View.VISIBLE);
 
-            TextView followupdate = listView.findViewById(R.id.txtFollowUp_date);
+            TextView followupdate = rowView.findViewById(R.id.txtFollowUp_date);
             followupdate.setText("Order Date - " + item.orderdate);
             followupdate.setVisibility(View.VISIBLE);
 
-            TextView lastupdate = listView.findViewById(R.id.txtLastupdate);
+            TextView lastupdate = rowView.findViewById(R.id.txtLastupdate);
             lastupdate.setText("Status - " + item.getOrderstatus());
 
             // Holds only the order id of the row bound last; the button below uses its own row's
             // item.
             strorderid = item.getOrderid();
-            Button updatedata = listView.findViewById(R.id.bt_update);
+            Button updatedata = rowView.findViewById(R.id.bt_update);
             updatedata.setVisibility(View.VISIBLE);
             updatedata.setText("View More");
             // Set again on every bind and capturing this row's item, so a recycled row opens the
@@ -361,10 +361,10 @@ public class NewOrderDetails extends AppCompatActivity implements SearchView.OnQ
                 }
             });
 
-            ImageButton call = listView.findViewById(R.id.bt_call);
+            ImageButton call = rowView.findViewById(R.id.bt_call);
             call.setVisibility(View.GONE);
 
-            return listView;
+            return rowView;
         }
     }
 }

@@ -108,7 +108,7 @@ public class AccountUpdate extends AppCompatActivity {
             public void success(String result) {
                 JSONObject row = parse(result);
                 if (row != null) {
-                    userInfo.setUsernmae(param.get("name"));
+                    userInfo.setUsername(param.get("name"));
                     userInfo.setemail(param.get("email"));
                     Toast.makeText(AccountUpdate.this, row.optString("message"), Toast.LENGTH_SHORT).show();
                     startActivity(new Intent(AccountUpdate.this, NewDashboard.class));

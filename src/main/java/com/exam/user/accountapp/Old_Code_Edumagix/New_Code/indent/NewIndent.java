@@ -78,8 +78,8 @@ public class NewIndent extends AppCompatActivity implements View.OnClickListener
         setContentView(R.layout.activity_new_indent);
         setGui();
         // setGui must run first because it creates db and userInfo. The btnext check counts
-        // db.getStudentlist(), so any rows still held there count toward the one-item minimum.
-        db.deletstudentlist();
+        // db.getItemlist(), so any rows still held there count toward the one-item minimum.
+        db.deleteItemlist();
 
         // The id and name lists must exist before the four requests below start, because their
         // callbacks append to them.
@@ -226,13 +226,13 @@ public class NewIndent extends AppCompatActivity implements View.OnClickListener
                 Toast.makeText(NewIndent.this, "Item Already Exist", Toast.LENGTH_SHORT).show();
             } else {
                 // These three lists grow together, one index per added item. The upload reads them
-                // by index, so their order must match the order of db.getStudentlist().
+                // by index, so their order must match the order of db.getItemlist().
                 list_itemcode.add(strItemCode);
                 list_qty.add(qty.getText().toString().trim());
                 list_rate.add(strItemRate.trim());
                 // strItemCode comes from the item spinner's selection. It must hold a numeric id
                 // at this point, or parseInt throws.
-                db.InsertStudentlist(Integer.parseInt(strItemCode), strItemsrno, strItemCode, strItemQty
+                db.InsertItemlist(Integer.parseInt(strItemCode), strItemsrno, strItemCode, strItemQty
                         , strItemName, strItemRate, "0", "0", "0", "0", "0");
                 // Rebuilds the list view from db so that the new row appears.
                 save();
@@ -613,7 +613,7 @@ public class NewIndent extends AppCompatActivity implements View.OnClickListener
      * holds.
      */
     public void save() {
-        listView.setAdapter(new ListAdapter(NewIndent.this, db.getStudentlist()));
+        listView.setAdapter(new ListAdapter(NewIndent.this, db.getItemlist()));
     }
 
     /**
@@ -706,7 +706,7 @@ public class NewIndent extends AppCompatActivity implements View.OnClickListener
         String compid = String.valueOf(userInfo.getCompid());
         // rebuild the item list from scratch so a retry does not send duplicates
         jsondata.clear();
-        for (int i = 0; i < db.getStudentlist().size(); i++) {
+        for (int i = 0; i < db.getItemlist().size(); i++) {
             jsondata.add(new UploadData(
                             list_itemcode.get(i),
                             list_qty.get(i),
@@ -824,7 +824,7 @@ public class NewIndent extends AppCompatActivity implements View.OnClickListener
 
             case R.id.btnext:
                 // At least one item must be present before anything is posted.
-                if (db.getStudentlist().size() == 0) {
+                if (db.getItemlist().size() == 0) {
                     Snackbar.make(linearLayout, "Please Add MIn 1 Item", Snackbar.LENGTH_SHORT).show();
                 } else {
                     saveIndent();

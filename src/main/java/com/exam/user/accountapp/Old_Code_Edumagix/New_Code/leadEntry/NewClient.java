@@ -133,7 +133,7 @@ public class NewClient extends AppCompatActivity  implements View.OnClickListene
         listItem();
 
         // clear All TempraryData
-        db.deletstudentlist();
+        db.deleteItemlist();
         // This replaces the listener set earlier in onCreate, because a view keeps only one click
         // listener. The same applies to bt_direct_add below.
         bt_add.setOnClickListener(new View.OnClickListener() {
@@ -179,7 +179,7 @@ public class NewClient extends AppCompatActivity  implements View.OnClickListene
     public void save() {
         // A new adapter is built over a fresh read of the stored rows every time. The list
         // therefore always reflects the database, not the in-memory lists.
-        listView.setAdapter(new ListAdapter(this, db.getStudentlist()));
+        listView.setAdapter(new ListAdapter(this, db.getItemlist()));
         // str_spec is the last requirement text taken in updateitem. It is null until the first
         // item is added.
         userInfo.setSpec(str_spec);
@@ -223,7 +223,7 @@ public class NewClient extends AppCompatActivity  implements View.OnClickListene
             // Moving on to company selection needs at least one stored item. The company list is
             // loaded only at this point.
             case R.id.btnext:
-                if (db.getStudentlist().size() == 0)
+                if (db.getItemlist().size() == 0)
                 {
                     Snackbar.make(linearLayout, "Please Add MIn 1 Item", Snackbar.LENGTH_SHORT).show();
                 }
@@ -427,7 +427,7 @@ public class NewClient extends AppCompatActivity  implements View.OnClickListene
                 // Integer.parseInt needs strItemCode to hold a numeric item id. That value is only
                 // set by the item spinner's selection callback, so the item list must have loaded
                 // first.
-                db.InsertStudentlist(Integer.parseInt(strItemCode), strItemsrno, strItemCode, strItemQty, strItemName, strItemRate, "0", "0", "0", "0", "0");
+                db.InsertItemlist(Integer.parseInt(strItemCode), strItemsrno, strItemCode, strItemQty, strItemName, strItemRate, "0", "0", "0", "0", "0");
                 save();
                 qty.setText("");
                 rate.setText("");
@@ -539,7 +539,7 @@ public class NewClient extends AppCompatActivity  implements View.OnClickListene
         // The count comes from the stored rows, but the values are read by index from
         // list_itemcode, list_qty and list_rate. Those three lists must line up one-to-one with
         // the stored rows, in the same order.
-        for (int i = 0; i < db.getStudentlist().size(); i++) {
+        for (int i = 0; i < db.getItemlist().size(); i++) {
             jsondata.add(new UploadData(list_itemcode.get(i),list_qty.get(i),list_rate.get(i)));
             // String.valueOf on the list joins the elements as "[a, b]". Removing "\n" and then
             // turning ", " into "," leaves a compact array. Two items become

@@ -136,7 +136,7 @@ public class Login_new1 extends AppCompatActivity {
             Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
             // The typed id is saved before any response arrives. A successful login later
             // overwrites it with the server's "name".
-            userInfo.setUsernmae(strusername);
+            userInfo.setUsername(strusername);
             HashMap<String, String> params = new HashMap<>();
             params.put("userid", strusername);
             params.put("Password", strpassword);
@@ -186,7 +186,7 @@ public class Login_new1 extends AppCompatActivity {
             try {
                 // The stored student list is cleared before parsing, even when the response turns
                 // out to be an error or invalid JSON.
-                db.deletstudentlist();
+                db.deleteItemlist();
                 JSONArray jsonArray = new JSONArray(response);
                 String msg = "";
                 String err = "";
@@ -222,7 +222,7 @@ public class Login_new1 extends AppCompatActivity {
                             str_accountcode = object.getInt("accountcode");
                             userInfo.setuserType(usertypeAgain);
                             userInfo.setemail(stremail);
-                            userInfo.setUsernmae(strusername);
+                            userInfo.setUsername(strusername);
                             userInfo.setCompid(compid);
                             userInfo.EmpId(str_user_id);
                             userInfo.setbranchid(object.getInt("BranchId"));

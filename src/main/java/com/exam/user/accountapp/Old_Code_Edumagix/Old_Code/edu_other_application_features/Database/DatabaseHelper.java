@@ -40,7 +40,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         onCreate(db);
     }
 
-    public void InsertStudentlist(int id, String srno, String itemcode, String qty, String itemname, String saleprice,
+    public void InsertItemlist(int id, String srno, String itemcode, String qty, String itemname, String saleprice,
                                   String amount, String discount, String tax, String taxamount, String netamount) {
         ContentValues values = new ContentValues();
         values.put("id", id);
@@ -58,7 +58,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     /** The stored items, in the order they were added. */
-    public ArrayList<ItemListModel> getStudentlist() {
+    public ArrayList<ItemListModel> getItemlist() {
         ArrayList<ItemListModel> list = new ArrayList<>();
         try (Cursor cursor = getReadableDatabase().query(TABLE_ITEMS, new String[]{"itemcode", "itemname", "qty", "saleprice"},
                 null, null, null, null, "rowid")) {
@@ -80,7 +80,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         getWritableDatabase().delete(TABLE_ITEMS, "itemcode = ?", new String[]{itemcode});
     }
 
-    public void deletstudentlist() {
+    public void deleteItemlist() {
         getWritableDatabase().delete(TABLE_ITEMS, null, null);
     }
 

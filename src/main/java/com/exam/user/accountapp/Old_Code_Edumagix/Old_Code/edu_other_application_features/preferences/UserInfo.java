@@ -55,7 +55,7 @@ public class UserInfo {
     public void setuserType(String usertype) { put("usertype", usertype); }
 
     public String getusername() { return get("username"); }
-    public void setUsernmae(String username) { put("username", username); }
+    public void setUsername(String username) { put("username", username); }
 
     public String getemail() { return get("email"); }
     public void setemail(String email) { put("email", email); }
