@@ -150,7 +150,6 @@ public class Register_new1_2 extends AppCompatActivity {
                     .make(linearlayout, "Please provide 10 digit Mobile Number", Snackbar.LENGTH_SHORT);
             View sbarView = snackbar.getView();
             sbarView.setBackgroundColor(getResources().getColor(R.color.new_header_footer_color));
-            TextView textView = (TextView) sbarView.findViewById(android.support.design.R.id.snackbar_text);
             snackbar.show();
 
         } else if (!ismpincheck(str_password)){
@@ -158,7 +157,6 @@ public class Register_new1_2 extends AppCompatActivity {
                     .make(linearlayout, "Please create a valid minimum 8 digit mPIN", Snackbar.LENGTH_SHORT);
             View sbarView = snackbar.getView();
             sbarView.setBackgroundColor(getResources().getColor(R.color.new_header_footer_color));
-            TextView textView = (TextView) sbarView.findViewById(android.support.design.R.id.snackbar_text);
             snackbar.show();
 
         }else if(!isconfirmmpincheck(str_password,str_confirm_password)) {
@@ -166,7 +164,6 @@ public class Register_new1_2 extends AppCompatActivity {
                     .make(linearlayout, "Please enter the same mPIN which you have created above", Snackbar.LENGTH_SHORT);
             View sbarView = snackbar.getView();
             sbarView.setBackgroundColor(getResources().getColor(R.color.new_header_footer_color));
-            TextView textView = (TextView) sbarView.findViewById(android.support.design.R.id.snackbar_text);
             snackbar.show();
         }
         else if (!chkiagree.isChecked()){
@@ -202,7 +199,6 @@ public class Register_new1_2 extends AppCompatActivity {
                     .make(linearlayout, "Please provide 10 digit Mobile Number", Snackbar.LENGTH_SHORT);
             View sbarView = snackbar.getView();
             sbarView.setBackgroundColor(getResources().getColor(R.color.new_header_footer_color));
-            TextView textView = (TextView) sbarView.findViewById(android.support.design.R.id.snackbar_text);
             snackbar.show();
 
         } else if (!ismpincheck(str_password)){
@@ -210,7 +206,6 @@ public class Register_new1_2 extends AppCompatActivity {
                     .make(linearlayout, "Please create a valid minimum 8 digit mPIN", Snackbar.LENGTH_SHORT);
             View sbarView = snackbar.getView();
             sbarView.setBackgroundColor(getResources().getColor(R.color.new_header_footer_color));
-            TextView textView = (TextView) sbarView.findViewById(android.support.design.R.id.snackbar_text);
             snackbar.show();
 
         }else if(!isconfirmmpincheck(str_password,str_confirm_password)) {
@@ -218,7 +213,6 @@ public class Register_new1_2 extends AppCompatActivity {
                     .make(linearlayout, "Please enter the same mPIN which you have created above", Snackbar.LENGTH_SHORT);
             View sbarView = snackbar.getView();
             sbarView.setBackgroundColor(getResources().getColor(R.color.new_header_footer_color));
-            TextView textView = (TextView) sbarView.findViewById(android.support.design.R.id.snackbar_text);
             snackbar.show();
         }else if (!chkiagree.isChecked()){
             Toast toast = Toast.makeText(getApplicationContext(), "Please agree Terms to continue Registration..", Toast.LENGTH_SHORT);
